@@ -25,11 +25,11 @@ final class BankItemClickListener implements AdapterView.OnItemClickListener {
         }
         fragment.letterPopup.dismiss();
         // The lookup uses the upper-cased entry; if no bank matches, nothing happens.
-        fragment.selectedBank = BankSelectPage.findBank(((String)bankList.get(i)).toUpperCase(), fragment.allBanks);
+        fragment.selectedBank = BankSelectPage.findBankByName(((String)bankList.get(i)).toUpperCase(), fragment.allBanks);
         if (fragment.selectedBank != null) {
             // Payment starts only after the agreement box has been ticked.
             if (fragment.agreementCheckBox.isChecked()) {
-                BankSelectPage.startPay(fragment, fragment.selectedBank, fragment.orderNo, fragment.orderTime);
+                fragment.showSmsVerifyPage(fragment.selectedBank, fragment.orderNo, fragment.orderTime);
             } else {
                 CardValidator.showToast(fragment.activity, "请阅读并同意《示例付收银台服务协议》");
             }

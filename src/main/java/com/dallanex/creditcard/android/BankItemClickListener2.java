@@ -24,7 +24,7 @@ final class BankItemClickListener2 implements View.OnClickListener {
 			if (page.agreementCheckBox.isChecked()) {
 				page.showSmsVerifyPage(page.selectedBank, page.orderNo, page.orderTime);
 			} else {
-				DialogUtil.showMessage(page.activity, "请阅读并同意《U付收银台服务协议》");
+				CardValidator.showToast(page.activity, "请阅读并同意《U付收银台服务协议》");
 			}
 		}
 	}

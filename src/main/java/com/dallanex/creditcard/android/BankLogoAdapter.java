@@ -52,7 +52,7 @@ final class BankLogoAdapter extends BaseAdapter {
 			// Entries are bank codes. They are lower-cased to match drawable names. A failed
 			// lookup is only logged, and a recycled view keeps its old image.
 			String str = ((String) banks.get(position)).toLowerCase();
-			imageView.setImageBitmap(BitmapFactory.decodeResource(page.activity.getResources(), ResourceLookup.getId(page.activity, "drawable", str)));
+			imageView.setImageBitmap(BitmapFactory.decodeResource(page.activity.getResources(), ResourceLookup.getResId(page.activity, "drawable", str)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -80,7 +80,7 @@ public final class BankSelectPage extends BasePage {
 	 */
 	public BankSelectPage(DallanexActivity act, ViewGroup container, int ver) {
 		super(act, container, ver);
-		bankTabs = act.paymentInfo.getBankTabs();
+		bankTabs = act.cardInfo.getBankLists();
 	}
 	
 	/**
@@ -102,9 +102,9 @@ public final class BankSelectPage extends BasePage {
 		switch (count) {
 		case 1:
 			TabFactory allTabFactory = new TabFactory(context);
-			Bitmap bm = BitmapFactory.decodeResource(allTabFactory.context.getResources(), ResourceLookup.getId(allTabFactory.context, "drawable", "ump_tab_all_off"));
+			Bitmap bm = BitmapFactory.decodeResource(allTabFactory.context.getResources(), ResourceLookup.getResId(allTabFactory.context, "drawable", "ump_tab_all_off"));
 			BitmapDrawable allOffDrawable = new BitmapDrawable(bm);
-			Bitmap allOnBitmap = BitmapFactory.decodeResource(allTabFactory.context.getResources(), ResourceLookup.getId(allTabFactory.context, "drawable", "ump_tab_all_on"));
+			Bitmap allOnBitmap = BitmapFactory.decodeResource(allTabFactory.context.getResources(), ResourceLookup.getResId(allTabFactory.context, "drawable", "ump_tab_all_on"));
 			BitmapDrawable[] allLayers = { allOffDrawable, new BitmapDrawable(allOnBitmap) };
 			backgrounds[0] = new TransitionDrawable(allLayers);
 			weights[0] = 1;
@@ -120,9 +120,9 @@ public final class BankSelectPage extends BasePage {
 			backgrounds[0] = new TabFactory(context).leftTab();
 			for (int i = 1; i < count - 1; i++) {
 				TabFactory factory = new TabFactory(context);
-				Bitmap bitMap = BitmapFactory.decodeResource(factory.context.getResources(), ResourceLookup.getId(factory.context, "drawable", "ump_tab_center_off"));
+				Bitmap bitMap = BitmapFactory.decodeResource(factory.context.getResources(), ResourceLookup.getResId(factory.context, "drawable", "ump_tab_center_off"));
 				BitmapDrawable centerOffDrawable = new BitmapDrawable(bitMap);
-				Bitmap centerOnBitmap = BitmapFactory.decodeResource(factory.context.getResources(), ResourceLookup.getId(factory.context, "drawable", "ump_tab_center_on"));
+				Bitmap centerOnBitmap = BitmapFactory.decodeResource(factory.context.getResources(), ResourceLookup.getResId(factory.context, "drawable", "ump_tab_center_on"));
 				BitmapDrawable[] centerLayers = { centerOffDrawable, new BitmapDrawable(centerOnBitmap) };
 				backgrounds[i] = new TransitionDrawable(centerLayers);
 			}
@@ -181,7 +181,7 @@ public final class BankSelectPage extends BasePage {
 	void loadSelection(BankEntry bankEntry) {
 		orderNo = bankEntry.getOrderNo();
 		orderTime = bankEntry.getOrderTime();
-		allBanks = bankEntry.getBanks();
+		allBanks = bankEntry.getCards();
 		merchantId = bankEntry.getName();
 	}
 
@@ -268,7 +268,7 @@ public final class BankSelectPage extends BasePage {
 	Map computeGridMetrics(ArrayList displayList) {
 		Map resultMap = new HashMap();
 		// The size of the b001 logo is taken as the cell size for every logo in the grid.
-		Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), ResourceLookup.getId(activity, "drawable", "b001"));
+		Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), ResourceLookup.getResId(activity, "drawable", "b001"));
 		int logoWidth = logo.getWidth();
 		int logoHeight = logo.getHeight();
 		int columnNum = 0;
@@ -344,13 +344,13 @@ public final class BankSelectPage extends BasePage {
 		LinearLayout content = new LinearLayout(activity);
 		content.setLayoutParams(matchParams());
 		content.setOrientation(LinearLayout.VERTICAL);
-		BitmapDrawable background = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), ResourceLookup.getId(activity, "drawable", "ump_background")));
+		BitmapDrawable background = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), ResourceLookup.getResId(activity, "drawable", "ump_background")));
 		background.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		content.setBackgroundDrawable(background);
 
-		content.addView(createHeader("订单信息"));
-		content.addView(buildOrderInfo());
-		content.addView(createHeader("银行选择"));
+		content.addView(createTitle("订单信息"));
+		content.addView(createOrderInfo());
+		content.addView(createTitle("银行选择"));
 
 		// 没有银行标签时只显示订单信息
 		if (bankTabs == null || bankTabs.size() == 0) {
@@ -368,7 +368,7 @@ public final class BankSelectPage extends BasePage {
 		partParams.setMargins(0, DensityUtil.dip2px(activity, 8.0F), 0, DensityUtil.dip2px(activity, 5.0F));
 		partLayout.setLayoutParams(partParams);
 		partLayout.setOrientation(LinearLayout.VERTICAL);
-		partLayout.setBackgroundDrawable(activity.getResources().getDrawable(ResourceLookup.getId(activity, "drawable", "ump_part_content_bg")));
+		partLayout.setBackgroundDrawable(activity.getResources().getDrawable(ResourceLookup.getResId(activity, "drawable", "ump_part_content_bg")));
 
 		ArrayList displayList = displayedBanks;
 		ArrayList otherList = otherBanks;

@@ -31,7 +31,7 @@ final class CardInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Replaces the page at view id 2 with the agreement view, hides the bind tip and pushes
         // the old page onto the history.
-        AgreementView agreementView = new AgreementView(page.activity, page.pageWidth, 1,
+        AgreementView agreementView = new AgreementView(page.activity, page.width, 1,
                 page.container);
         BasePage createPage = agreementView.build();
         View originalPage = page.container
@@ -41,11 +41,11 @@ final class CardInfoClickListener implements View.OnClickListener {
         }
         page.container.addView(createPage);
         {
-            if (DallanexActivity.bindTipView.getVisibility() != View.GONE) {
-                DallanexActivity.bindTipView.setVisibility(View.GONE);
+            if (DallanexActivity.backView.getVisibility() != View.GONE) {
+                DallanexActivity.backView.setVisibility(View.GONE);
             }
         }
-        DallanexActivity.pageHistory.push(page.activity.getCurrentPage());
+        DallanexActivity.pageStack.push(page.activity.getCurrentPage());
         page.activity.setCurrentPage(createPage);
     }
 

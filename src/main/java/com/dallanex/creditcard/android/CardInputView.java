@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dallanex.creditcard.android.model.BankCard;
 import com.dallanex.creditcard.android.model.BankEntry;
-import com.dallanex.creditcard.android.model.response.BindResult;
-import com.dallanex.creditcard.android.parser.ResponseParser;
+import com.dallanex.creditcard.android.model.result.BindResult;
+import com.dallanex.creditcard.android.protocol.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,6 +62,9 @@ public final class CardInputView extends BasePage implements PageListener {
     private View.OnClickListener helpClickListener;
     private View.OnTouchListener fieldTouchListener;
     PaymentRequester paymentRequester;
+    String cardType;
+    String orderNo;
+    String merchantId;
 
     /**
      * Only stores state and creates helpers; the views are built later, in buildContent.
@@ -90,7 +93,7 @@ public final class CardInputView extends BasePage implements PageListener {
         log = "确认支付时手机号" + this.activity.mobileNo;
         this.payRequest.setPayType("1");
         this.payRequest.setBankId(this.cardInfo.getBankId());
-        this.payRequest.setTradeNo(this.activity.orderInfo.getTradeNo());
+        this.payRequest.setTradeNo(this.activity.tradeNo);
         this.payRequest.setOrderNo(this.orderNo);
         if (this.debug) {
             log = this.tag;
@@ -208,7 +211,7 @@ public final class CardInputView extends BasePage implements PageListener {
         String log = this.tag;
         // A keyboard already showing is closed and dropped before a new one is bound to this
         // field.
-        if (this.secureKeyboard != null && this.secureKeyboard.isKeyboardShowing()) {
+        if (this.secureKeyboard != null && this.secureKeyboard.isKeyboardShown()) {
             log = this.tag;
             this.secureKeyboard.hideKeyboard();
             this.secureKeyboard = null;
@@ -241,10 +244,10 @@ public final class CardInputView extends BasePage implements PageListener {
         LinearLayout secretLayout;
         LinearLayout ll_Item;
         LinearLayout entryField2 = new LinearLayout(this.activity);
-        entryField2.setLayoutParams(fillWidthParams());
-        entryField2.setBackgroundResource(ResourceLookup.getIdentifier(this.activity, "drawable", "ump_part_content_bg"));
+        entryField2.setLayoutParams(matchParams());
+        entryField2.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_part_content_bg"));
         entryField2.setOrientation(1);
-        entryField2.addView(createLabel(HtmlUtils.formatTitle(this.cardInfo.getBankName(), this.merchantId, "卡号:"), Dimens.normalTextSize));
+        entryField2.addView(createLabel(HtmlUtils.format(this.cardInfo.getName(), this.merchantId, "卡号:"), Colors.labelColor, Dimens.normalTextSize));
         // Zero-size field that takes the initial focus
         this.focusHolder = createEditText("just for Focus", -1, 0);
         this.focusHolder.setClickable(true);
@@ -269,21 +272,21 @@ public final class CardInputView extends BasePage implements PageListener {
             } else if (secretName.equals("01")) {
                 tmpID = this.bankNoViewId;
                 i = this.helpIconId;
-                bmp_help = BitmapFactory.decodeResource(this.activity.getResources(), ResourceLookup.getIdentifier(this.activity, "drawable", "ump_icon_right"));
+                bmp_help = BitmapFactory.decodeResource(this.activity.getResources(), ResourceLookup.getResId(this.activity, "drawable", "ump_icon_right"));
                 secretLayout = new LinearLayout(this.activity);
-                secretLayout.setLayoutParams(fillWidthParams());
+                secretLayout.setLayoutParams(matchParams());
                 secretLayout.setOrientation(0);
                 // Width is three quarters of the screen, which leaves room for the help icon
                 // beside it.
-                this.bankCardNoEdit = createEditText("输入银行卡号", tmpID, (this.screenWidth*3)/4);
+                this.bankCardNoEdit = createEditText("输入银行卡号", tmpID, (this.width*3)/4);
                 this.bankCardNoEdit.addTextChangedListener(new CardNoTextFormatter(this.bankCardNoEdit).getWatcher());
                 this.bankCardNoEdit.setInputType(3);
                 // Losing focus sends the BIN lookup that decides cardBinValid.
                 this.bankCardNoEdit.setOnFocusChangeListener(new PanFocusListener(this));
                 this.helpButton = new ImageButton(this.activity);
-                this.helpButton.setLayoutParams(wrapContentParams());
+                this.helpButton.setLayoutParams(wrapParams());
                 this.helpButton.setId(i);
-                this.helpButton.setBackgroundResource(ResourceLookup.getIdentifier(this.activity, "drawable", "ump_icon_help_11"));
+                this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_icon_help_11"));
                 // Hidden until the BIN lookup answers, then it shows a right, wrong or help icon.
                 this.helpButton.setVisibility(View.GONE);
                 secretLayout.addView(this.bankCardNoEdit);
@@ -291,12 +294,12 @@ public final class CardInputView extends BasePage implements PageListener {
                 entryField2.addView(secretLayout);
             } else if (secretName.equals("02")) {
                 tmpID = this.cvvViewId;
-                i = this.screenWidth;
+                i = this.width;
                 ll_Item = new LinearLayout(this.activity);
-                ll_Item.setLayoutParams(fillWidthParams());
+                ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
-                ll_Item.addView(createItemTitle("安全码（CVVC/CVV2/CVN2）:", Colors.labelColor, Dimens.normalTextSize));
+                ll_Item.addView(createLabel("安全码（CVVC/CVV2/CVN2）:", Colors.labelColor, Dimens.normalTextSize));
                 this.cvvEdit = createEditText("卡背签名栏后三位", tmpID, (i*2)/3);
                 this.cvvEdit.setOnTouchListener(this.fieldTouchListener);
                 // Input type 0 keeps the system keyboard from opening; digits come from the secure
@@ -307,12 +310,12 @@ public final class CardInputView extends BasePage implements PageListener {
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("03")) {
                 tmpID = this.expiryViewId;
-                i = this.screenWidth /2;
+                i = this.width /2;
                 ll_Item = new LinearLayout(this.activity);
-                ll_Item.setLayoutParams(fillWidthParams());
+                ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
-                ll_Item.addView(createItemTitle("有效期：", Colors.labelColor, Dimens.normalTextSize));
+                ll_Item.addView(createLabel("有效期：", Colors.labelColor, Dimens.normalTextSize));
                 this.expiryEdit = createEditText("选择有效期", tmpID, i);
                 this.expiryEdit.setOnTouchListener(this.fieldTouchListener);
                 this.expiryEdit.setOnFocusChangeListener(new ExpiryFocusListener(this));
@@ -320,12 +323,12 @@ public final class CardInputView extends BasePage implements PageListener {
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("04")) {
                 tmpID = nameViewId;
-                i = (this.screenWidth*2)/3;
+                i = (this.width*2)/3;
                 ll_Item = new LinearLayout(this.activity);
-                ll_Item.setLayoutParams(fillWidthParams());
+                ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
-                ll_Item.addView(createItemTitle("姓名:", Colors.labelColor, Dimens.normalTextSize));
+                ll_Item.addView(createLabel("姓名:", Colors.labelColor, Dimens.normalTextSize));
                 this.nameEdit = createEditText("请输入您的身份证姓名", tmpID, i);
                 ll_Item.addView(this.nameEdit);
                 entryField2.addView(ll_Item);
@@ -334,10 +337,10 @@ public final class CardInputView extends BasePage implements PageListener {
             } else if (secretName.equals("06")) {
                 tmpID = idCardViewId;
                 ll_Item = new LinearLayout(this.activity);
-                ll_Item.setLayoutParams(fillWidthParams());
+                ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
-                ll_Item.addView(createItemTitle("身份证号码:", Colors.labelColor, Dimens.normalTextSize));
+                ll_Item.addView(createLabel("身份证号码:", Colors.labelColor, Dimens.normalTextSize));
                 this.idCardEdit = createEditText("请输入您的身份证号码", tmpID, 0);
                 this.idCardEdit.setOnFocusChangeListener(new ClickOnFocusListener(this));
                 this.idCardEdit.setCursorVisible(true);
@@ -348,12 +351,12 @@ public final class CardInputView extends BasePage implements PageListener {
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("07")) {
                 tmpID = this.passwordViewId;
-                i = (this.screenWidth*2)/3;
+                i = (this.width*2)/3;
                 ll_Item = new LinearLayout(this.activity);
-                ll_Item.setLayoutParams(fillWidthParams());
+                ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
-                ll_Item.addView(createItemTitle("密码:", Colors.labelColor, Dimens.normalTextSize));
+                ll_Item.addView(createLabel("密码:", Colors.labelColor, Dimens.normalTextSize));
                 this.passwordEdit = createEditText("请输入密码", tmpID, i);
                 this.passwordEdit.setInputType(2);
                 this.passwordEdit.setOnTouchListener(this.fieldTouchListener);
@@ -377,7 +380,7 @@ public final class CardInputView extends BasePage implements PageListener {
         titleLayout.addView(createTitle("填写支付信息"));
         // The help link is added only for card type "1".
         if ("1".equals(this.cardType)) {
-            titleLayout.addView(createLink("如何查看各项信息?", new int[]{11, 15}, this.helpClickListener));
+            titleLayout.addView(createLink("如何查看各项信息?", Dimens.linkTextSize, this.helpClickListener));
         }
         pageView.addView(titleLayout);
         pageView.addView(createInputFields());
@@ -389,10 +392,10 @@ public final class CardInputView extends BasePage implements PageListener {
     }
 
     @Override
-    public final void onResponse(PayResponse basePackage) {
+    public final void onPaymentResult(PayResponse basePackage) {
         // Responses that come in after the activity starts finishing are ignored.
         if(!this.activity.isFinishing()) {
-            String body = (String)basePackage.body;
+            String body = (String)basePackage.content;
             String log = this.tag;
             log = "request.requestId:" + basePackage.requestId + "----" + body.replaceAll("\n", "   ");
             switch(basePackage.requestId) {
@@ -402,12 +405,12 @@ public final class CardInputView extends BasePage implements PageListener {
                     String retCode = (String)result.get("retCode");
                     // Any code but "0000" marks the card invalid.
                     if (!"0000".equals(retCode)) {
-                        this.helpButton.setBackgroundResource(ResourceLookup.getIdentifier(this.activity,"drawable","ump_icon_wrong"));
+                        this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity,"drawable","ump_icon_wrong"));
                         log = this.tag;
                         this.cardBinValid = false;
                     } else {
                         String bankNo = (String)result.get("binBankId");
-                        log = bankNo + "-----" + this.cardInfo.getBankName();
+                        log = bankNo + "-----" + this.cardInfo.getName();
                         String cardType = (String)result.get("cardType");
                         // Type "2" from the server counts as "1" when compared with this page's
                         // card type.
@@ -418,18 +421,18 @@ public final class CardInputView extends BasePage implements PageListener {
                         // here.
                         if (cardType.equals(this.cardType)) {
                             if (this.cardInfo.getBankId().equals(bankNo)) {
-                                this.helpButton.setBackgroundResource(ResourceLookup.getIdentifier(this.activity, "drawable", "ump_icon_right"));
+                                this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_icon_right"));
                                 this.cardBinValid = true;
                             } else if (isBankSupported(bankNo, cardType)) {
-                                this.helpButton.setBackgroundResource(ResourceLookup.getIdentifier(this.activity,"drawable","ump_icon_hlep_11"));
+                                this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity,"drawable","ump_icon_help_11"));
                                 this.cardBinValid = true;
                             } else {
-                                this.helpButton.setBackgroundResource(ResourceLookup.getIdentifier(this.activity, "drawable", "ump_icon_wrong"));
+                                this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_icon_wrong"));
                                 log = this.tag;
                                 this.cardBinValid = false;
                             }
                         } else {
-                            this.helpButton.setBackgroundResource(ResourceLookup.getIdentifier(this.activity, "drawable", "ump_icon_wrong"));
+                            this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_icon_wrong"));
                             log = this.tag;
                             this.cardBinValid = false;
                         }
@@ -448,12 +451,12 @@ public final class CardInputView extends BasePage implements PageListener {
                     }
                     BindResult bindResult = ResponseParser.toBindResult(ResponseParser.parse(body));
                     // View id 2 marks the page being replaced.
-                    View oldView = this.mainView.findViewById(2);
+                    View oldView = this.container.findViewById(2);
                     if (oldView != null) {
-                        this.mainView.removeView(oldView);
+                        this.container.removeView(oldView);
                     }
-                    BasePage resultView = new PayResultView(this.activity, this.mainView, this.screenWidth, bindResult.getCode(), bindResult.getMessage()).build();
-                    this.mainView.addView(resultView);
+                    BasePage resultView = new PayResultView(this.activity, this.container, this.width, bindResult.getCode(), bindResult.getMessage()).build();
+                    this.container.addView(resultView);
                     // The current page goes on the stack before the result page takes its place.
                     DallanexActivity.pageStack.push(this.activity.getCurrentPage());
                     this.activity.setCurrentPage(resultView);
@@ -481,7 +484,7 @@ public final class CardInputView extends BasePage implements PageListener {
      * True if any bank entry for this card type and order contains a card with this bank id.
      */
     private boolean isBankSupported(String bankId, String cardType) {
-        ArrayList<BankEntry> bankList = activity.orderInfo.getBankList();
+        ArrayList<BankEntry> bankList = activity.cardInfo.getBankLists();
         boolean res = false;
         for (BankEntry info : bankList) {
             if (info.getCardType().equals(cardType)&&info.getOrderNo().equals(this.orderNo)) {

@@ -65,7 +65,7 @@ public final class CardPaymentPage extends BasePage implements PageListener {
     int selectedYear;
 
     /** Dialog to pick the expiry date. */
-    ExpiryPickerDialog datePicker;
+    DatePickerDialog datePicker;
 
     /** Keyboard for the id tail input. */
     IdCardKeyboard idTailKeyboard;
@@ -136,10 +136,10 @@ public final class CardPaymentPage extends BasePage implements PageListener {
         // Builds the card tail line, the bank name row with the change card link, and then one
         // input block per recognised field code, in the order the codes are listed.
         LinearLayout layout = new LinearLayout(activity);
-        layout.setLayoutParams(blockParams());
+        layout.setLayoutParams(matchParams());
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        layout.setBackgroundResource(ResourceLookup.resolve(activity, "drawable",
+        layout.setBackgroundResource(ResourceLookup.getResId(activity, "drawable",
                 "ump_part_content_bg"));
 
         // shows the tail number of the card
@@ -147,7 +147,7 @@ public final class CardPaymentPage extends BasePage implements PageListener {
 
         LinearLayout tailLayout = new LinearLayout(activity);
         tailLayout.setOrientation(LinearLayout.VERTICAL);
-        tailLayout.setLayoutParams(blockParams());
+        tailLayout.setLayoutParams(matchParams());
         layout.addView(tailLayout);
 
         // add card number text view
@@ -164,7 +164,7 @@ public final class CardPaymentPage extends BasePage implements PageListener {
         int id = changeCardId;
         int textSize = Dimens.emphasisTextSize;
         RelativeLayout cardInfoLayout = new RelativeLayout(activity);
-        cardInfoLayout.setLayoutParams(rowParams());
+        cardInfoLayout.setLayoutParams(matchParams());
         TextView cardInfoTV = new TextView(activity);
         RelativeLayout.LayoutParams param = relativeParams();
         param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -172,8 +172,8 @@ public final class CardPaymentPage extends BasePage implements PageListener {
         cardInfoTV.setText(span);
         // Only the change card link gets a real id; this label uses 0.
         cardInfoTV.setId(0);
-        cardInfoTV.setPadding(0, DensityUtil.dipToPx(activity, 5.0F), 0,
-                DensityUtil.dipToPx(activity, 5.0F));
+        cardInfoTV.setPadding(0, DensityUtil.dip2px(activity, 5.0F), 0,
+                DensityUtil.dip2px(activity, 5.0F));
         cardInfoTV.setTextSize(Dimens.labelTextSize);
         cardInfoTV.setTextColor(Colors.normalText);
         TextView changeCardTV = new TextView(activity);
@@ -181,7 +181,7 @@ public final class CardPaymentPage extends BasePage implements PageListener {
         param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         changeCardTV.setLayoutParams(param2);
         changeCardTV.setText("换张卡>");
-        changeCardTV.setPadding(0, DensityUtil.dipToPx(activity, 10.0F), 0, 0);
+        changeCardTV.setPadding(0, DensityUtil.dip2px(activity, 10.0F), 0, 0);
         changeCardTV.setTextSize(Dimens.captionTextSize);
         changeCardTV.getPaint().setUnderlineText(true);
         changeCardTV.setTextColor(Colors.linkText);
@@ -206,13 +206,13 @@ public final class CardPaymentPage extends BasePage implements PageListener {
             if ("06".equals(field)) {
                 int id1 = idTailId;
                 LinearLayout layout2 = new LinearLayout(activity);
-                layout2.setLayoutParams(blockParams());
+                layout2.setLayoutParams(matchParams());
                 layout2.setOrientation(LinearLayout.VERTICAL);
-                layout2.setPadding(0, DensityUtil.dipToPx(activity, 5.0F), 0, DensityUtil
-                        .dipToPx(activity, 5.0F));
+                layout2.setPadding(0, DensityUtil.dip2px(activity, 5.0F), 0, DensityUtil
+                        .dip2px(activity, 5.0F));
                 TextView idTV = createLabel("身份证号的后六位:", Colors.normalText, Dimens.labelTextSize);
                 layout2.addView(idTV);
-                idTailInput = createInput("请输入您身份证号的后六位", id1, 0);
+                idTailInput = createEditText("请输入您身份证号的后六位", id1, 0);
                 // 限制输入的长度
                 idTailInput.addTextChangedListener(new IdTailLengthWatcher(
                         this));
@@ -221,16 +221,16 @@ public final class CardPaymentPage extends BasePage implements PageListener {
             } else if ("02".equals(field)) {
                 int id1 = cvvId;
                 // Two thirds of the page width, e.g. 720 gives 480.
-                int width = pageWidth * 2 / 3;
+                int width = this.width * 2 / 3;
                 LinearLayout layout2 = new LinearLayout(activity);
-                layout2.setLayoutParams(blockParams());
+                layout2.setLayoutParams(matchParams());
                 layout2.setOrientation(LinearLayout.VERTICAL);
-                layout2.setPadding(0, DensityUtil.dipToPx(activity, 5.0F), 0, DensityUtil
-                        .dipToPx(activity, 5.0F));
+                layout2.setPadding(0, DensityUtil.dip2px(activity, 5.0F), 0, DensityUtil
+                        .dip2px(activity, 5.0F));
                 TextView cvvTV = createLabel("安全码（CVVC/CVV2/CVN2）:", Colors.normalText,
                         Dimens.labelTextSize);
                 layout2.addView(cvvTV);
-                cvvInput = createInput("卡背签名栏后三位", id1, width);
+                cvvInput = createEditText("卡背签名栏后三位", id1, width);
                 cvvInput.setOnTouchListener(touchListener);
                 cvvInput.setSingleLine(true);
                 // With TYPE_NULL the system keyboard stays hidden, so input comes only from the
@@ -241,15 +241,15 @@ public final class CardPaymentPage extends BasePage implements PageListener {
                 layout.addView(layout2);
             } else if ("07".equals(field)) {
                 int id1 = passwordId;
-                int width = pageWidth * 2 / 3;
+                int width = this.width * 2 / 3;
                 LinearLayout layout2 = new LinearLayout(activity);
-                layout2.setLayoutParams(blockParams());
+                layout2.setLayoutParams(matchParams());
                 layout2.setOrientation(LinearLayout.VERTICAL);
-                layout2.setPadding(0, DensityUtil.dipToPx(activity, 5.0F), 0, DensityUtil
-                        .dipToPx(activity, 5.0F));
+                layout2.setPadding(0, DensityUtil.dip2px(activity, 5.0F), 0, DensityUtil
+                        .dip2px(activity, 5.0F));
                 TextView pwdTV = createLabel("密码:", Colors.normalText, Dimens.labelTextSize);
                 layout2.addView(pwdTV);
-                passwordInput = createInput("请输入密码", id1, width);
+                passwordInput = createEditText("请输入密码", id1, width);
                 passwordInput.setInputType(InputType.TYPE_NULL);
                 passwordInput.setOnTouchListener(touchListener);
                 passwordInput
@@ -262,29 +262,29 @@ public final class CardPaymentPage extends BasePage implements PageListener {
             } else if ("03".equals(field)) {
                 int id1 = expiryInputId;
                 // Half the page width, e.g. 720 gives 360.
-                int width = pageWidth / 2;
+                int width = this.width / 2;
                 LinearLayout layout2 = new LinearLayout(activity);
-                layout2.setLayoutParams(blockParams());
+                layout2.setLayoutParams(matchParams());
                 layout2.setOrientation(LinearLayout.VERTICAL);
-                layout2.setPadding(0, DensityUtil.dipToPx(activity, 5.0F), 0, DensityUtil
-                        .dipToPx(activity, 5.0F));
+                layout2.setPadding(0, DensityUtil.dip2px(activity, 5.0F), 0, DensityUtil
+                        .dip2px(activity, 5.0F));
                 TextView expiryTV = createLabel("有效期：", Colors.normalText, Dimens.labelTextSize);
                 layout2.addView(expiryTV);
-                expiryView = createInput("选择有效期", id1, width);
+                expiryView = createEditText("选择有效期", id1, width);
                 expiryView.setOnTouchListener(touchListener);
                 layout2.addView(expiryView);
                 layout.addView(layout2);
             } else if ("04".equals(field)) {
                 int id1 = nameId;
-                int width = pageWidth * 2 / 3;
+                int width = this.width * 2 / 3;
                 LinearLayout layout2 = new LinearLayout(activity);
-                layout2.setLayoutParams(blockParams());
+                layout2.setLayoutParams(matchParams());
                 layout2.setOrientation(LinearLayout.VERTICAL);
-                layout2.setPadding(0, DensityUtil.dipToPx(activity, 5.0F), 0, DensityUtil
-                        .dipToPx(activity, 5.0F));
+                layout2.setPadding(0, DensityUtil.dip2px(activity, 5.0F), 0, DensityUtil
+                        .dip2px(activity, 5.0F));
                 TextView nameTV = createLabel("姓名:", Colors.normalText, Dimens.labelTextSize);
                 layout2.addView(nameTV);
-                nameInput = createInput("请输入您的身份证姓名", id1, width);
+                nameInput = createEditText("请输入您的身份证姓名", id1, width);
                 layout2.addView(nameInput);
                 layout.addView(layout2);
             }
@@ -300,32 +300,32 @@ public final class CardPaymentPage extends BasePage implements PageListener {
      * )
      */
     @Override
-    protected final void fillLayout(LinearLayout pageLayout) {
+    protected final void buildContent(LinearLayout pageLayout) {
         // generate view content
-        CardInfo cardInfo = activity.selectedCard;
+        CardInfo cardInfo = activity.cardInfo;
         LinearLayout contentLayout = new LinearLayout(activity);
-        contentLayout.setLayoutParams(blockParams());
-        contentLayout.setPadding(DensityUtil.dipToPx(activity, 10.0F), 0, DensityUtil
-                .dipToPx(activity, 10.0F), 0);
+        contentLayout.setLayoutParams(matchParams());
+        contentLayout.setPadding(DensityUtil.dip2px(activity, 10.0F), 0, DensityUtil
+                .dip2px(activity, 10.0F), 0);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
         Bitmap image = BitmapFactory.decodeResource(activity.getResources(),
-                ResourceLookup.resolve(activity, "drawable", "ump_background"));
+                ResourceLookup.getResId(activity, "drawable", "ump_background"));
         // The background image is tiled in both directions, not stretched.
         BitmapDrawable drawable = new BitmapDrawable(image);
         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         contentLayout.setBackgroundDrawable(drawable);
         contentLayout.addView(createTitle(orderTitle));
         // add commodity info
-        View order = createOrderView();
+        View order = createOrderInfo();
         contentLayout.addView(order);
         LinearLayout secondLayout = new LinearLayout(activity);
-        secondLayout.setLayoutParams(blockParams());
+        secondLayout.setLayoutParams(matchParams());
         TextView secondTextView = createTitle("填写支付信息");
         secondLayout.addView(secondTextView);
 
         TextView checkTV = new TextView(activity);
-        checkTV.setLayoutParams(blockParams());
+        checkTV.setLayoutParams(matchParams());
         checkTV.setText("如何查看各项信息?");
         checkTV.setGravity(Gravity.RIGHT);
         checkTV.getPaint().setUnderlineText(true);
@@ -376,16 +376,16 @@ public final class CardPaymentPage extends BasePage implements PageListener {
                 container.removeView(originalPage);
             }
             PayResultView payResultView = new PayResultView(activity,
-                    container, pageWidth, code, br.getMessage());
+                    container, width, code, br.getMessage());
             BasePage createPage = payResultView.build();
             container.addView(createPage);
             // The current page is pushed before the swap so the back action can return to it.
-            DallanexActivity.pageHistory
+            DallanexActivity.pageStack
                     .push(activity.getCurrentPage());
             activity.setCurrentPage(createPage);
             {
-                if (DallanexActivity.bindInfoView.getVisibility() != View.GONE) {
-                    DallanexActivity.bindInfoView.setVisibility(View.GONE);
+                if (DallanexActivity.backView.getVisibility() != View.GONE) {
+                    DallanexActivity.backView.setVisibility(View.GONE);
                 }
             }
 

@@ -22,7 +22,7 @@ final class ChangeCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BankSelectPage bankSelectPage = new BankSelectPage(page.activity,
-                page.container, page.pageWidth);
+                page.container, page.width);
         BasePage createPage = bankSelectPage.build();
         View originalPage = page.container.findViewById(2);
         if (originalPage != null)

@@ -23,7 +23,7 @@ final class CvvTextWatcher implements TextWatcher {
         if (inputLength > 3) {
             text.delete(3, inputLength);
         }
-        if (fragment.secureKeyboard == null || !fragment.secureKeyboard.isKeyboardShowing()) {
+        if (fragment.secureKeyboard == null || !fragment.secureKeyboard.isKeyboardShown()) {
             return;
         }
         fragment.secureKeyboard.hideKeyboard();

@@ -13,7 +13,7 @@ final class DatePickCallback implements DatePickCallbackInterface {
     }
 
     @Override
-    public final void onPicked(int month, int year) {
+    public final void onDateSelected(int month, int year) {
         touchListener.page.month = month + 1;
         touchListener.page.selectedYear = touchListener.page.baseYear
                 + year;

@@ -17,7 +17,7 @@ final class DatePickDismissListener implements DialogInterface.OnDismissListener
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         touchListener.page.expiryView.setText(CardValidator
-                .displayExpiry(touchListener.page.selectedYear,
+                .toDisplayExpiry(touchListener.page.selectedYear,
                         touchListener.page.month));
     }
 }

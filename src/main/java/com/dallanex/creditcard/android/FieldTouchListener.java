@@ -74,7 +74,7 @@ final class FieldTouchListener implements View.OnTouchListener {
                 // This guard prevents a second picker from opening while one is already showing.
                 if (page.datePicker == null
                         || !page.datePicker.isShowing()) {
-                    page.datePicker = new ExpiryPickerDialog(
+                    page.datePicker = new DatePickerDialog(
                             page.activity, page.baseYear,
                             page.selectedYear, page.month,
                             new DatePickCallback(this));

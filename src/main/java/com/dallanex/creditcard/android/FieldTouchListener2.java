@@ -22,7 +22,7 @@ final class FieldTouchListener2 implements View.OnTouchListener {
             if (view.getId() == fragment.cvvViewId) {
                 fragment.cvvEdit.requestFocusFromTouch();
                 String tag = fragment.tag;
-                if (fragment.secureKeyboard!=null&&fragment.secureKeyboard.isKeyboardShowing()) {
+                if (fragment.secureKeyboard!=null&&fragment.secureKeyboard.isKeyboardShown()) {
                     tag = fragment.tag;
                     fragment.secureKeyboard.hideKeyboard();
                     fragment.secureKeyboard = null;
@@ -53,7 +53,7 @@ final class FieldTouchListener2 implements View.OnTouchListener {
                 }
                 // Any ID keyboard already showing is dropped, so a fresh one is bound to the
                 // field.
-                if (fragment.idCardKeyboard != null && fragment.idCardKeyboard.isKeyboardShowing()) {
+                if (fragment.idCardKeyboard != null && fragment.idCardKeyboard.isKeyboardShown()) {
                     if (fragment.debug) {
                         String tag = fragment.tag;
                     }

@@ -14,16 +14,16 @@ final class NextViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BasePage page = new AgreementView(fragment.activity, fragment.screenWidth, 1, fragment.mainView).build();
-        View entryField = fragment.mainView.findViewById(2);
+        BasePage page = new AgreementView(fragment.activity, fragment.width, 1, fragment.container).build();
+        View entryField = fragment.container.findViewById(2);
         if (entryField!=null) {
-            fragment.mainView.removeView(entryField);
+            fragment.container.removeView(entryField);
         }
-        fragment.mainView.addView(page);
+        fragment.container.addView(page);
         // Hides the cancel button while the agreement page shows.
-        if (DallanexActivity.cancelView.getVisibility() != View.GONE)
+        if (DallanexActivity.backView.getVisibility() != View.GONE)
         {
-            DallanexActivity.cancelView.setVisibility(View.GONE);
+            DallanexActivity.backView.setVisibility(View.GONE);
         }
         DallanexActivity.pageStack.push(fragment.activity.getCurrentPage());
         fragment.activity.setCurrentPage(page);

@@ -24,7 +24,7 @@ final class PasswordTextWatcher implements TextWatcher {
             tmpStr.delete(6, i);
         }
         fragment.passwordEdit.clearFocus();
-        if (fragment.secureKeyboard != null && fragment.secureKeyboard.isKeyboardShowing()) {
+        if (fragment.secureKeyboard != null && fragment.secureKeyboard.isKeyboardShown()) {
             fragment.secureKeyboard.hideKeyboard();
             fragment.secureKeyboard = null;
         }

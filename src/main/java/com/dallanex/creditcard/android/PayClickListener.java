@@ -36,13 +36,13 @@ final class PayClickListener implements View.OnClickListener {
         page.payRequest = new PayRequest();
         page.payRequest.setCardId(cardInfo.getCardId());
         page.payRequest.setMobileId(page.mobileId);
-        page.payRequest.setBankCode(cardInfo.getBankCode());
+        page.payRequest.setBankId(cardInfo.getBinBankId());
 
-        page.payRequest.setTailNumber(cardInfo.getTailNumber());
+        page.payRequest.setCardLastFour(cardInfo.getTailNumber());
         page.payRequest.setTradeNo(page.activity.tradeNo);
         page.payRequest.setCardType(cardInfo.getCardType());
-        page.payRequest.setPayMode("0");
-        page.payRequest.setBindId(cardInfo.getBindId());
+        page.payRequest.setPayType("0");
+        page.payRequest.setBindId(cardInfo.getCardId());
 
         if (page.nameInput != null) {
             String name = page.nameInput.getText().toString();
@@ -50,17 +50,17 @@ final class PayClickListener implements View.OnClickListener {
                 CardValidator.showToast(page.activity, "请输入姓名");
                 return;
             } else {
-                page.payRequest.setName(name);
+                page.payRequest.setCardHolder(name);
             }
         }
         if (page.expiryView != null) {
             // The slash from the displayed expiry is removed before validation.
             String expiry = page.expiryView.getText().toString()
                     .replace("/", "");
-            if (!CardValidator.isValidExpiry(page.activity, expiry)) {
+            if (!CardValidator.checkExpiry(page.activity, expiry)) {
                 return;
             } else {
-                page.payRequest.setExpiry(CardValidator.formatExpiry(expiry));
+                page.payRequest.setValidDate(CardValidator.toRequestExpiry(expiry));
             }
 
         }
@@ -68,7 +68,7 @@ final class PayClickListener implements View.OnClickListener {
             // The CVV is read from the view tag, not from its text, presumably set by the
             // keyboard.
             String cvvStr = (String) page.cvvInput.getTag();
-            if (TextUtils.isEmpty(cvvStr) || !CardValidator.isNumeric(cvvStr)
+            if (TextUtils.isEmpty(cvvStr) || !CardValidator.isDigits(cvvStr)
                     || cvvStr.length() < 3) {
                 CardValidator.showToast(page.activity, "请输入正确的信用卡安全码");
                 // The CVV field is cleared only on its own error; the other fields keep their
@@ -76,7 +76,7 @@ final class PayClickListener implements View.OnClickListener {
                 page.cvvInput.setText("");
                 return;
             } else {
-                page.payRequest.setCvv(cvvStr);
+                page.payRequest.setCvv2(cvvStr);
             }
         }
         if (page.idTailInput != null) {

@@ -41,7 +41,7 @@ public final class PayHeaderView extends RelativeLayout {
 		//添加头部“返回”
 		Button backButton = new Button(this.activity);
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
-		backParams.setMargins(DensityUtil.dpToPx(this.activity, 3.0F), DensityUtil.dpToPx(this.activity, 1.0F), 0, 0);
+		backParams.setMargins(DensityUtil.dip2px(this.activity, 3.0F), DensityUtil.dip2px(this.activity, 1.0F), 0, 0);
 		backParams.addRule(9);
 		backButton.setLayoutParams(backParams);
 		backButton.setBackgroundDrawable(new StateDrawable(this.activity, "ump_header_back_btn_normal", "ump_header_back_btn_forcus").createDrawable());
@@ -50,7 +50,7 @@ public final class PayHeaderView extends RelativeLayout {
 		//添加头部“帮助”
 		Button helpButton = new Button(this.activity);
 		RelativeLayout.LayoutParams helpParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
-		helpParams.setMargins(0, DensityUtil.dpToPx(this.activity, 1.0F), DensityUtil.dpToPx(this.activity, 3.0F), 0);
+		helpParams.setMargins(0, DensityUtil.dip2px(this.activity, 1.0F), DensityUtil.dip2px(this.activity, 3.0F), 0);
 		helpParams.addRule(11);
 		helpButton.setLayoutParams(helpParams);
 		helpButton.setId(5);
@@ -83,7 +83,7 @@ public final class PayHeaderView extends RelativeLayout {
 						removeView(oldPage);
 					}
 					addView(page);
-					this.activity.showPage(page);
+					this.activity.setCurrentPage(page);
 				}else{
 					// A match with an empty serial or pay type also falls back to bank selection.
 					this.showResult(this);
@@ -118,7 +118,7 @@ public final class PayHeaderView extends RelativeLayout {
 			group.removeView(oldPage);
 		}
 		group.addView(page);
-		this.activity.showPage(page);
+		this.activity.setCurrentPage(page);
 	}
 	
     /**
@@ -136,9 +136,9 @@ public final class PayHeaderView extends RelativeLayout {
                     	if (!iterator1.hasNext())
                     		continue outer;
                     	BankCard bankCard = (BankCard) iterator1.next();
-                    	if (binBankId.equals(bankCard.getBinBankId()))
+                    	if (binBankId.equals(bankCard.getBankId()))
                     		return new String[] {
-                    				bankEntry.getPayType(), bankCard.getPaySerial()
+                    				bankEntry.getPayType(), bankCard.getFieldCodes()
                     		};
                     } while (true);
                 }

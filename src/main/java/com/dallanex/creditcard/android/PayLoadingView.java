@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallanex.creditcard.android.model.CardInfo;
-import com.dallanex.creditcard.android.util.ResponseParser;
+import com.dallanex.creditcard.android.protocol.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -71,7 +71,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		
 		ImageView bottomLogo = new ImageView(context);
 		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-2, -2);
-		int margin = DensityUtil.dpToPx(context, 10.0F);
+		int margin = DensityUtil.dip2px(context, 10.0F);
 		bottomParams.setMargins(0, 0, margin, margin);
 		bottomLogo.setBackgroundResource(ResourceLookup.getResId(context, "drawable", "ump_logo_loading_bottom"));
 		// Rules 11 and 12 pin the bottom logo to the parent's right and bottom edges, inset by the
@@ -84,7 +84,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		adjustForOrientation(context);
 		
 		PaymentRequester requester = this.presenter;
-		PayRequest2 request = new PayRequest2();
+		QueryRequest request = new QueryRequest();
 		PrefStore store = new PrefStore(this.activity);
 		String terminalId = store.getString("terminalId");
 		// Both ids come from TelephonyManager and may be null; they are passed on unchanged.
@@ -158,7 +158,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 	}
 	
 	@Override
-	public final void onPayResult(PayResponse response) {
+	public final void onPaymentResult(PayResponse response) {
 		// Ignores responses that arrive after the activity has begun finishing, so no dialog or
 		// state change hits a dying activity.
 		if (!this.activity.isFinishing()) {
@@ -223,7 +223,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 	}
 
 	@Override
-	public final void onNetworkError() {
+	public final void onRequestFailed() {
 		// Network failure offers no retry: closing the dialog ends the payment with 1002.
 		if (!this.activity.isFinishing()) {
 			DialogUtil.showDialog(this.activity, "提示", "网络异常，请重试", new DialogCloseListener(this), new DialogKeyDismissListener(this));

@@ -38,19 +38,19 @@ public class PayResultView extends BasePage {
     private View createResultRow(int i, String s) {
     	LinearLayout linearLayout = new LinearLayout(this.activity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutSizes.matchWidth);
-		layoutParams.setMargins(0, DensityUtil.dpToPx(this.activity, 10.0F), 0, 0);
+		layoutParams.setMargins(0, DensityUtil.dip2px(this.activity, 10.0F), 0, 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setOrientation(0);
 		
 		ImageView imageView = new ImageView(this.activity);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutSizes.wrapContent);
-		imageParams.setMargins(DensityUtil.dpToPx(this.activity, 20.0F), 0, 0, 0);
+		imageParams.setMargins(DensityUtil.dip2px(this.activity, 20.0F), 0, 0, 0);
 		imageParams.gravity = 16;
 		imageView.setLayoutParams(imageParams);
 		
 		TextView textView = new TextView(this.activity);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutSizes.wrapContent);
-		textParams.setMargins(DensityUtil.dpToPx(this.activity, 5.0F), 0, 0, 0);
+		textParams.setMargins(DensityUtil.dip2px(this.activity, 5.0F), 0, 0, 0);
 		textParams.gravity = 16;
 		textView.setLayoutParams(textParams);
 		textView.setText(s);
@@ -102,10 +102,10 @@ public class PayResultView extends BasePage {
 			LinearLayout.LayoutParams layoutParams = buttonBarParams();
 			layout2.setLayoutParams(layoutParams);
 			// Each button takes half of contentWidth so the pair fills the bar.
-			Button button = (Button)createButton(retryButtonType, "重新支付", contentWidth / 2);
+			Button button = (Button)createButton(retryButtonType, "重新支付", width / 2);
 			button.setOnClickListener(new RetryPayClickListener(this));
 			layout2.addView(button);
-			Button button1 = (Button)createButton(backButtonType, "返回应用", contentWidth / 2);
+			Button button1 = (Button)createButton(backButtonType, "返回应用", width / 2);
 			button1.setOnClickListener(new PayFailClickListener(this));
 			layout2.addView(button1);
 			layout.addView(layout2);

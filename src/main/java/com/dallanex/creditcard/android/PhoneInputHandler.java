@@ -22,9 +22,9 @@ final class PhoneInputHandler extends Handler {
 		if (page.timeoutWhat == msg.what) {
 			String phoneNumber = page.phoneEdit.getText().toString();
 			// The number is stored on the activity before validation, even when invalid.
-			page.activity.phoneNumber = page.phoneEdit.getText().toString();
+			page.activity.mobileNo = page.phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(phoneNumber) || !DialogUtil.isMobileNumber(phoneNumber)) {
-				DialogUtil.showMessage(page.activity, "请输入11位手机号码");
+				CardValidator.showToast(page.activity, "请输入11位手机号码");
 				page.phoneEdit.requestFocus();
 			} else {
 				// Sends the activity's tradeNo with the entered code and phone.

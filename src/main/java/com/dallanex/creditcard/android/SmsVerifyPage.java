@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dallanex.creditcard.android.model.BankCard;
-import com.dallanex.creditcard.android.util.ResponseParser;
+import com.dallanex.creditcard.android.protocol.ResponseParser;
 
 import java.util.Map;
 import java.util.Timer;
@@ -85,9 +85,9 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 		String orderNo = this.orderNo;
 		LinearLayout oneClickLayout = new LinearLayout(activity);
 		oneClickLayout.setLayoutParams(matchParams());
-		oneClickLayout.setBackgroundResource(ResourceLookup.getId(activity, "drawable", "ump_part_content_bg"));
+		oneClickLayout.setBackgroundResource(ResourceLookup.getResId(activity, "drawable", "ump_part_content_bg"));
 		oneClickLayout.setOrientation(LinearLayout.VERTICAL);
-		oneClickLayout.addView(createText(HtmlUtils.toHtml(card.getName(), "", "<br>开卡时预留的手机号码："), Dimens.textSize));
+		oneClickLayout.addView(createLabel(HtmlUtils.format(card.getName(), "", "<br>开卡时预留的手机号码："), Colors.labelColor, Dimens.textSize));
 		phoneEdit = createEditText("银行预留的手机号码", phoneFieldId, 0);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneEdit.addTextChangedListener(phoneWatcher);
@@ -129,7 +129,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	 *            请求结果
 	 */
 	@Override
-	public final void handleResponse(PayResponse response) {
+	public final void onPaymentResult(PayResponse response) {
 		// The progress dialog is dismissed even when the activity is finishing.
 		smsSender.dismissProgress();
 		// The response is ignored once the activity is finishing, so no dialog is shown on a dead
@@ -138,7 +138,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 			Map result = ResponseParser.parse((String) response.content);
 			String retCode = (String) result.get("retCode");
 			String retMsg = (String) result.get("retMsg");
-			switch (response.requestType) {
+			switch (response.requestId) {
 			// 0x201 is the send-code request. "0000" means success.
 			case 0x201: // 发送短信指令
 				if ("0000".equals(retCode)) {
@@ -154,7 +154,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 			case 0x202:// 验证短信指令
 				if ("0000".equals(retCode)) {
 					// 加载界面
-					CardInputView view = new CardInputView(activity, container, width, selectedBank, orderTime, orderNo, merchantId);
+					CardInputView view = new CardInputView(activity, container, width, selectedBank, selectedBank.getCardType(), orderNo, merchantId);
 					BasePage page = view.build();
 					View oldView = container.findViewById(2);
 					if (oldView != null)
@@ -177,7 +177,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	 * @see com.dallanex.creditcard.android.PageListener#dismissLoading()
 	 */
 	@Override
-	public final void dismissLoading() {
+	public final void onRequestFailed() {
 		smsSender.dismissProgress();
 	}
 }
