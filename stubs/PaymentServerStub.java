@@ -35,6 +35,8 @@ public final class PaymentServerStub {
 	/** The SMS codes sent, by phone number. */
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	private volatile boolean pays;
+	/** The form of the last request, for tests to see what the SDK sent. */
+	public volatile Map<String, String> lastRequest;
 	/** What the card BIN query answers. */
 	public volatile String binBankId = "0308";
 	public volatile String binCardType = "1";
@@ -72,6 +74,7 @@ public final class PaymentServerStub {
 				form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
+		lastRequest = form;
 		String answer;
 		switch (form.getOrDefault("funcCode", "")) {
 		case "101004":

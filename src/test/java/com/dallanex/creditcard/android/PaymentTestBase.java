@@ -1,10 +1,14 @@
 package com.dallanex.creditcard.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -86,9 +93,9 @@ public abstract class PaymentTestBase {
 		return texts;
 	}
 
-	/** The shown view below the root whose text contains the given text. */
+	/** The shown view below the root that shows the given text. */
 	static TextView find(View root, String text) {
-		if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+		if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
 			return (TextView) root;
 		}
 		if (root instanceof ViewGroup) {
@@ -100,6 +107,50 @@ public abstract class PaymentTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** The data file with one text replaced, in a temporary file. */
+	static Path data(String from, String to) throws Exception {
+		Path file = Files.createTempFile("payment-data", ".json");
+		Files.writeString(file, Files.readString(DATA).replace(from, to));
+		return file;
+	}
+
+	/** The button of the shown dialog, whose message must be the given one. */
+	static void pressDialog(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	void assertFinishedWith(String code) {
+		waitFor(() -> activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(code, shadowOf(activity).getResultIntent().getStringExtra("resultCode"));
+	}
+
+	/** Lifts a finger from the view, as the end of a tap. */
+	static void touchUp(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Presses the keys of the secure keyboard that shows. */
+	static void typeOnKeyboard(String keys) {
+		View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (char key : keys.toCharArray()) {
+			find(keyboard, String.valueOf(key)).performClick();
+		}
+	}
+
+	/** Taps the expiry field and picks the year and month (from 1) in the picker. */
+	static void pickExpiry(View expiryField, int year, int month) {
+		touchUp(expiryField);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.yearPicker.setValue(year);
+		picker.monthPicker.setValue(month);
+		find(picker.getWindow().getDecorView(), "确定").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	View screen() {
