@@ -211,7 +211,7 @@ public final class CardInputView extends BasePage implements PageListener {
         String log = this.tag;
         // A keyboard already showing is closed and dropped before a new one is bound to this
         // field.
-        if (this.secureKeyboard != null && this.secureKeyboard.isKeyboardShown()) {
+        if (this.secureKeyboard != null) {
             log = this.tag;
             this.secureKeyboard.hideKeyboard();
             this.secureKeyboard = null;

@@ -24,8 +24,7 @@ final class FieldTouchListener implements View.OnTouchListener {
             if (view.getId() == page.cvvId) {
                 // An open keyboard is hidden and dropped so that a fresh one is bound to this
                 // field, since the CVV and password fields share one.
-                if (page.secureKeyboard != null
-                        && page.secureKeyboard.isKeyboardShown()) {
+                if (page.secureKeyboard != null) {
                     page.secureKeyboard.hideKeyboard();
                     page.secureKeyboard = null;
                 }
@@ -51,8 +50,7 @@ final class FieldTouchListener implements View.OnTouchListener {
                 }
                 page.idTailKeyboard.showKeyboard();
             } else if (view.getId() == page.passwordId) {
-                if (page.secureKeyboard != null
-                        && page.secureKeyboard.isKeyboardShown()) {
+                if (page.secureKeyboard != null) {
                     page.secureKeyboard.hideKeyboard();
                     page.secureKeyboard = null;
                 }

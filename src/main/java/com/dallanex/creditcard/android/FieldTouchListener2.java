@@ -22,7 +22,7 @@ final class FieldTouchListener2 implements View.OnTouchListener {
             if (view.getId() == fragment.cvvViewId) {
                 fragment.cvvEdit.requestFocusFromTouch();
                 String tag = fragment.tag;
-                if (fragment.secureKeyboard!=null&&fragment.secureKeyboard.isKeyboardShown()) {
+                if (fragment.secureKeyboard!=null) {
                     tag = fragment.tag;
                     fragment.secureKeyboard.hideKeyboard();
                     fragment.secureKeyboard = null;

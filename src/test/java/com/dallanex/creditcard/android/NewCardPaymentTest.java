@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -298,5 +299,14 @@ public class NewCardPaymentTest extends PaymentTestBase {
 		assertTrue(texts(screen()).containsAll(java.util.Arrays.asList("恭喜您，订单支付成功！", "示例商城", "199.00元")));
 		click("返回应用");
 		assertFinishedWith("0000");
+	}
+
+	@Test
+	public void helpLinkOfTheCardDetailsOpensTheHelpPageAndBackReturns() throws Exception {
+		CardInputView page = openCardDetails();
+		click("如何查看各项信息?");
+		assertTrue(texts(screen()).contains("如何查看各项信息"));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertSame(page, screen().findViewById(2));
 	}
 }
