@@ -2,7 +2,6 @@ package com.dallanex.creditcard.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,11 +257,6 @@ public class NewCardPaymentTest extends PaymentTestBase {
 		page.passwordEdit.setTag(null);
 		assertSubmitRefused("请输入正确的密码");
 		assertSame(sent, server.lastRequest);
-	}
-
-	void assertSubmitRefused(String message) {
-		click("确认支付");
-		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

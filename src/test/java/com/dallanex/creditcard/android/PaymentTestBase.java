@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -151,6 +152,12 @@ public abstract class PaymentTestBase {
 		picker.monthPicker.setValue(month);
 		find(picker.getWindow().getDecorView(), "确定").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the pay button of a form with a wrong field: the field's message shows. */
+	void assertSubmitRefused(String message) {
+		click("确认支付");
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
 	View screen() {

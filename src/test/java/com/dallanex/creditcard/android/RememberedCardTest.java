@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -80,11 +79,6 @@ public class RememberedCardTest extends PaymentTestBase {
 		page.passwordInput.setText("12345");
 		assertSubmitRefused("请输入正确的密码");
 		assertEquals("101004", server.lastRequest.get("funcCode"));
-	}
-
-	void assertSubmitRefused(String message) {
-		click("确认支付");
-		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
