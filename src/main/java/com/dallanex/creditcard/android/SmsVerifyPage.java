@@ -174,7 +174,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	/**
 	 * 移除等待对话框
 	 * 
-	 * @see com.dallanex.creditcard.android.PageListener#dismissLoading()
+	 * @see com.dallanex.creditcard.android.PageListener#onRequestFailed()
 	 */
 	@Override
 	public final void onRequestFailed() {
