@@ -342,6 +342,7 @@ public final class CardInputView extends BasePage implements PageListener {
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("身份证号码:", Colors.labelColor, Dimens.normalTextSize));
                 this.idCardEdit = createEditText("请输入您的身份证号码", tmpID, 0);
+                this.idCardEdit.setOnTouchListener(this.fieldTouchListener);
                 this.idCardEdit.setOnFocusChangeListener(new ClickOnFocusListener(this));
                 this.idCardEdit.setCursorVisible(true);
                 this.idCardEdit.addTextChangedListener(new IdCardTextWatcher(this));

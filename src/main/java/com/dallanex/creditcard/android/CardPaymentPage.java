@@ -213,6 +213,7 @@ public final class CardPaymentPage extends BasePage implements PageListener {
                 TextView idTV = createLabel("身份证号的后六位:", Colors.normalText, Dimens.labelTextSize);
                 layout2.addView(idTV);
                 idTailInput = createEditText("请输入您身份证号的后六位", id1, 0);
+                idTailInput.setOnTouchListener(touchListener);
                 // 限制输入的长度
                 idTailInput.addTextChangedListener(new IdTailLengthWatcher(
                         this));

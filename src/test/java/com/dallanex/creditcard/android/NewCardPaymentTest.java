@@ -62,7 +62,8 @@ public class NewCardPaymentTest extends PaymentTestBase {
 		touchUp(page.cvvEdit);
 		typeOnKeyboard("123");
 		page.nameEdit.setText("张三");
-		page.idCardEdit.setText("11010519491231002X");
+		touchUp(page.idCardEdit);
+		typeOnKeyboard("11010519491231002X");
 		touchUp(page.passwordEdit);
 		typeOnKeyboard("123456");
 	}
@@ -278,6 +279,7 @@ public class NewCardPaymentTest extends PaymentTestBase {
 		assertEquals(256, payment.getString("password").length());
 		assertEquals("123", payment.getString("cvv2"));
 		assertEquals("0331", payment.getString("validDate"));
+		assertEquals("11010519491231002X", payment.getString("identityCode"));
 		assertEquals(PHONE, payment.getString("mobile"));
 		click("返回应用");
 		assertFinishedWith("1002");

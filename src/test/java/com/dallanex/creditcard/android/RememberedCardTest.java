@@ -31,7 +31,8 @@ public class RememberedCardTest extends PaymentTestBase {
 		pickExpiry(page.expiryView, 2031, 3);
 		touchUp(page.cvvInput);
 		typeOnKeyboard("123");
-		page.idTailInput.setText("31002X");
+		touchUp(page.idTailInput);
+		typeOnKeyboard("31002X");
 		touchUp(page.passwordInput);
 		typeOnKeyboard("123456");
 	}
