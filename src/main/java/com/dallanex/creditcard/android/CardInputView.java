@@ -209,8 +209,8 @@ public final class CardInputView extends BasePage implements PageListener {
     void requestPasswordFocus() {
         this.passwordEdit.requestFocusFromTouch();
         String log = this.tag;
-        // A keyboard already showing is closed and dropped before a new one is bound to this
-        // field.
+        // Any earlier keyboard, shown or not, is hidden and dropped before a fresh one is bound
+        // to this field.
         if (this.secureKeyboard != null) {
             log = this.tag;
             this.secureKeyboard.hideKeyboard();

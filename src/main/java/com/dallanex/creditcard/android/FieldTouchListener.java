@@ -22,8 +22,8 @@ final class FieldTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (view.getId() == page.cvvId) {
-                // An open keyboard is hidden and dropped so that a fresh one is bound to this
-                // field, since the CVV and password fields share one.
+                // Any earlier keyboard, shown or not, is hidden and dropped so that a fresh one is
+                // bound to this field, since the CVV and password fields share one.
                 if (page.secureKeyboard != null) {
                     page.secureKeyboard.hideKeyboard();
                     page.secureKeyboard = null;

@@ -34,24 +34,12 @@ public final class CardInfo {
 		this.retCode = retCode;
 	}
 
-	public String getRetMsg() {
-		return retMsg;
-	}
-
 	public void setRetMsg(String retMsg) {
 		this.retMsg = retMsg;
 	}
 
-	public String getRpid() {
-		return rpid;
-	}
-
 	public void setRpid(String rpid) {
 		this.rpid = rpid;
-	}
-
-	public String getMobileId() {
-		return mobileId;
 	}
 
 	public void setMobileId(String mobileId) {
@@ -96,10 +84,6 @@ public final class CardInfo {
 
 	public void setNewestUpopSeq(String newestUpopSeq) {
 		this.newestUpopSeq = newestUpopSeq;
-	}
-
-	public String getMerId() {
-		return merId;
 	}
 
 	public void setMerId(String merId) {
