@@ -150,9 +150,8 @@ public final class CardInputView extends BasePage implements PageListener {
             // Upper-casing lets a trailing "x" match the same as "X".
             String idNo = this.idCardEdit.getText().toString().toUpperCase();
             Pattern shortPattern = Pattern.compile("[0-9]{15}");
-            // Accepts 15 digits, or 17 digits followed by a digit, "x", "X" or a comma, because
-            // the comma sits inside the class.
-            Pattern longPattern = Pattern.compile("[0-9]{17}[0-9,x,X]");
+            // Accepts 15 digits, or 17 digits followed by a digit, "x" or "X".
+            Pattern longPattern = Pattern.compile("[0-9]{17}[0-9xX]");
             Matcher shortMatcher = shortPattern.matcher(idNo);
             Matcher longMatcher = longPattern.matcher(idNo);
             boolean shortMatches = shortMatcher.matches();

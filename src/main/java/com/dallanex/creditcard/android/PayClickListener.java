@@ -83,7 +83,7 @@ final class PayClickListener implements View.OnClickListener {
             String idNo = page.idTailInput.getText().toString();
             Pattern shortPattern = Pattern.compile("[0-9]{6}");
             // 最后一位可以是X
-            Pattern longPattern = Pattern.compile("[0-9]{5}[0-9,x,X]");
+            Pattern longPattern = Pattern.compile("[0-9]{5}[0-9xX]");
             Matcher matcherShort = shortPattern.matcher(idNo);
             Matcher matcherLong = longPattern.matcher(idNo);
             boolean isShort = matcherShort.matches();
