@@ -14,8 +14,6 @@ final class BankItemClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		BankSelectPage page = adapter.page;
-
-		BankSelectPage page2 = adapter.page;
 		// The code is upper-cased because findBankByCode compares case-sensitively.
 		String code = ((String) adapter.banks.get(this.position)).toUpperCase();
 		page.selectedBank = BankSelectPage.findBankByCode(code, adapter.page.allBanks);

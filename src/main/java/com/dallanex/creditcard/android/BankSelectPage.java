@@ -296,8 +296,8 @@ public final class BankSelectPage extends BasePage {
 		else
 			totalHeight = (rows + 1) * (logoHeight + verticalSpacing);
 
-		resultMap.put("horizontalSpacing", new Float(horizontalSpacing).intValue());
-		resultMap.put("verticalSpacing", new Float(verticalSpacing).intValue());
+		resultMap.put("horizontalSpacing", (int) horizontalSpacing);
+		resultMap.put("verticalSpacing", verticalSpacing);
 		resultMap.put("totalHeight", totalHeight);
 		return resultMap;
 	}

@@ -24,7 +24,6 @@ public abstract class BasePage extends ScrollView {
 	ViewGroup container;
 	int width;
 	int orientation;
-	boolean debug = false;
 
 	public BasePage(DallanexActivity activity, ViewGroup container, int width) {
 		super(activity);

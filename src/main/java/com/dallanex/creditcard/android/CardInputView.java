@@ -1,8 +1,6 @@
 package com.dallanex.creditcard.android;
 
 import android.app.ProgressDialog;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +36,6 @@ public final class CardInputView extends BasePage implements PageListener {
     TextView expiryEdit;
     EditText idCardEdit;
     EditText nameEdit;
-    String tag = "UmpInputView";
     private int bankNoViewId = 196613;
     private int helpIconId = 196610;
     private int titleViewId = 196614;
@@ -85,19 +82,12 @@ public final class CardInputView extends BasePage implements PageListener {
         // A fresh request on every call, so values left by an earlier failed attempt never carry
         // over.
         this.payRequest = new PayRequest();
-        String log = this.tag;
-        log = "cardType----->" + this.cardType;
         this.payRequest.setCardType(this.cardType);
         this.payRequest.setMobile(this.activity.mobileNo);
-        log = this.tag;
-        log = "确认支付时手机号" + this.activity.mobileNo;
         this.payRequest.setPayType("1");
         this.payRequest.setBankId(this.cardInfo.getBankId());
         this.payRequest.setTradeNo(this.activity.tradeNo);
         this.payRequest.setOrderNo(this.orderNo);
-        if (this.debug) {
-            log = this.tag;
-        }
         // Each block runs only when its field was created, so the checks follow the card's field
         // codes.
         if (this.bankCardNoEdit != null) {
@@ -207,11 +197,9 @@ public final class CardInputView extends BasePage implements PageListener {
      */
     void requestPasswordFocus() {
         this.passwordEdit.requestFocusFromTouch();
-        String log = this.tag;
         // Any earlier keyboard, shown or not, is hidden and dropped before a fresh one is bound
         // to this field.
         if (this.secureKeyboard != null) {
-            log = this.tag;
             this.secureKeyboard.hideKeyboard();
             this.secureKeyboard = null;
         }
@@ -237,9 +225,6 @@ public final class CardInputView extends BasePage implements PageListener {
     // Adds one input row per comma-separated field code of the card; codes starting with "[" are skipped.
     private View createInputFields() {
         String[] secretList;
-        int i;
-        int tmpID;
-        Bitmap bmp_help;
         LinearLayout secretLayout;
         LinearLayout ll_Item;
         LinearLayout entryField2 = new LinearLayout(this.activity);
@@ -261,30 +246,24 @@ public final class CardInputView extends BasePage implements PageListener {
         } else {
             secretList = new String[]{this.cardInfo.getFieldCodes()};
         }
-        String[] codes = secretList;
-        int count = codes.length;
-        for (int index = 0; index < count; index += 1) {
-            String secretName = codes[index];
+        for (String secretName : secretList) {
             // Codes starting with "[" add no row.
             if (secretName.startsWith("[")) {
                 continue;
             } else if (secretName.equals("01")) {
-                tmpID = this.bankNoViewId;
-                i = this.helpIconId;
-                bmp_help = BitmapFactory.decodeResource(this.activity.getResources(), ResourceLookup.getResId(this.activity, "drawable", "ump_icon_right"));
                 secretLayout = new LinearLayout(this.activity);
                 secretLayout.setLayoutParams(matchParams());
                 secretLayout.setOrientation(0);
                 // Width is three quarters of the screen, which leaves room for the help icon
                 // beside it.
-                this.bankCardNoEdit = createEditText("输入银行卡号", tmpID, (this.width*3)/4);
+                this.bankCardNoEdit = createEditText("输入银行卡号", this.bankNoViewId, (this.width*3)/4);
                 this.bankCardNoEdit.addTextChangedListener(new CardNoTextFormatter(this.bankCardNoEdit).getWatcher());
                 this.bankCardNoEdit.setInputType(3);
                 // Losing focus sends the BIN lookup that decides cardBinValid.
                 this.bankCardNoEdit.setOnFocusChangeListener(new PanFocusListener(this));
                 this.helpButton = new ImageButton(this.activity);
                 this.helpButton.setLayoutParams(wrapParams());
-                this.helpButton.setId(i);
+                this.helpButton.setId(this.helpIconId);
                 this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_icon_help_11"));
                 // Hidden until the BIN lookup answers, then it shows a right, wrong or help icon.
                 this.helpButton.setVisibility(View.GONE);
@@ -292,14 +271,12 @@ public final class CardInputView extends BasePage implements PageListener {
                 secretLayout.addView(this.helpButton);
                 entryField2.addView(secretLayout);
             } else if (secretName.equals("02")) {
-                tmpID = this.cvvViewId;
-                i = this.width;
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("安全码（CVVC/CVV2/CVN2）:", Colors.labelColor, Dimens.normalTextSize));
-                this.cvvEdit = createEditText("卡背签名栏后三位", tmpID, (i*2)/3);
+                this.cvvEdit = createEditText("卡背签名栏后三位", this.cvvViewId, (this.width*2)/3);
                 this.cvvEdit.setOnTouchListener(this.fieldTouchListener);
                 // Input type 0 keeps the system keyboard from opening; digits come from the secure
                 // keyboard opened on touch.
@@ -308,39 +285,34 @@ public final class CardInputView extends BasePage implements PageListener {
                 ll_Item.addView(this.cvvEdit);
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("03")) {
-                tmpID = this.expiryViewId;
-                i = this.width /2;
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("有效期：", Colors.labelColor, Dimens.normalTextSize));
-                this.expiryEdit = createEditText("选择有效期", tmpID, i);
+                this.expiryEdit = createEditText("选择有效期", this.expiryViewId, this.width /2);
                 this.expiryEdit.setOnTouchListener(this.fieldTouchListener);
                 this.expiryEdit.setOnFocusChangeListener(new ExpiryFocusListener(this));
                 ll_Item.addView(this.expiryEdit);
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("04")) {
-                tmpID = nameViewId;
-                i = (this.width*2)/3;
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("姓名:", Colors.labelColor, Dimens.normalTextSize));
-                this.nameEdit = createEditText("请输入您的身份证姓名", tmpID, i);
+                this.nameEdit = createEditText("请输入您的身份证姓名", nameViewId, (this.width*2)/3);
                 ll_Item.addView(this.nameEdit);
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("05")) {
                 // no input row for this code
             } else if (secretName.equals("06")) {
-                tmpID = idCardViewId;
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("身份证号码:", Colors.labelColor, Dimens.normalTextSize));
-                this.idCardEdit = createEditText("请输入您的身份证号码", tmpID, 0);
+                this.idCardEdit = createEditText("请输入您的身份证号码", idCardViewId, 0);
                 this.idCardEdit.setOnTouchListener(this.fieldTouchListener);
                 this.idCardEdit.setOnFocusChangeListener(new ClickOnFocusListener(this));
                 this.idCardEdit.setCursorVisible(true);
@@ -350,22 +322,18 @@ public final class CardInputView extends BasePage implements PageListener {
                 ll_Item.addView(this.idCardEdit);
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("07")) {
-                tmpID = this.passwordViewId;
-                i = (this.width*2)/3;
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
                 ll_Item.setOrientation(1);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("密码:", Colors.labelColor, Dimens.normalTextSize));
-                this.passwordEdit = createEditText("请输入密码", tmpID, i);
+                this.passwordEdit = createEditText("请输入密码", this.passwordViewId, (this.width*2)/3);
                 this.passwordEdit.setInputType(2);
                 this.passwordEdit.setOnTouchListener(this.fieldTouchListener);
                 this.passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
                 this.passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
                 ll_Item.addView(this.passwordEdit);
                 entryField2.addView(ll_Item);
-            } else {
-                secretName.equals("08");
             }
         }
         return entryField2;
@@ -373,8 +341,6 @@ public final class CardInputView extends BasePage implements PageListener {
 
     @Override
     protected final void buildContent(LinearLayout pageView) {
-        int titleId = this.titleViewId;
-        int titleSize = Dimens.titleTextSize;
         RelativeLayout titleLayout = new RelativeLayout(this.activity);
         titleLayout.setLayoutParams(titleBarParams());
         titleLayout.addView(createTitle("填写支付信息"));
@@ -385,20 +351,17 @@ public final class CardInputView extends BasePage implements PageListener {
         pageView.addView(titleLayout);
         pageView.addView(createInputFields());
         // The submit button stays as a field so the response handlers can enable it again.
-        Button submitButton = (Button) createButton(submitViewId, "确认支付", 0);
-        this.submitButton = submitButton;
-        submitButton.setOnClickListener(new SubmitClickListener(this));
+        this.submitButton = (Button) createButton(submitViewId, "确认支付", 0);
+        this.submitButton.setOnClickListener(new SubmitClickListener(this));
         pageView.addView(this.submitButton);
     }
 
     @Override
-    public final void onPaymentResult(PayResponse basePackage) {
+    public final void onPaymentResult(PayResponse response) {
         // Responses that come in after the activity starts finishing are ignored.
         if(!this.activity.isFinishing()) {
-            String body = (String)basePackage.content;
-            String log = this.tag;
-            log = "request.requestId:" + basePackage.requestId + "----" + body.replaceAll("\n", "   ");
-            switch(basePackage.requestId) {
+            String body = response.content;
+            switch(response.requestId) {
                 // Request 3 is the card BIN lookup sent when the card number field loses focus.
                 case 3:
                     Map result = ResponseParser.parse(body);
@@ -406,11 +369,9 @@ public final class CardInputView extends BasePage implements PageListener {
                     // Any code but "0000" marks the card invalid.
                     if (!"0000".equals(retCode)) {
                         this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity,"drawable","ump_icon_wrong"));
-                        log = this.tag;
                         this.cardBinValid = false;
                     } else {
                         String bankNo = (String)result.get("binBankId");
-                        log = bankNo + "-----" + this.cardInfo.getName();
                         String cardType = (String)result.get("cardType");
                         // Type "2" from the server counts as "1" when compared with this page's
                         // card type.
@@ -428,12 +389,10 @@ public final class CardInputView extends BasePage implements PageListener {
                                 this.cardBinValid = true;
                             } else {
                                 this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_icon_wrong"));
-                                log = this.tag;
                                 this.cardBinValid = false;
                             }
                         } else {
                             this.helpButton.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_icon_wrong"));
-                            log = this.tag;
                             this.cardBinValid = false;
                         }
                     }
@@ -442,8 +401,6 @@ public final class CardInputView extends BasePage implements PageListener {
                 // Request 4 is the payment itself: it closes the progress dialog and shows the
                 // result page.
                 case 4:
-                    log = this.tag;
-                    log = "确认支付-->"+body;
                     if (this.progressDialog != null) {
                         this.progressDialog.cancel();
                         this.progressDialog = null;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dallanex.creditcard.android.model.CardInfo;
 import com.dallanex.creditcard.android.model.result.BindResult;
+import com.dallanex.creditcard.android.protocol.ResponseParser;
 
 /**
  * Displays the form used for card payment.
@@ -365,9 +366,8 @@ public final class CardPaymentPage extends BasePage implements PageListener {
         }
         // Building views on a finishing activity is skipped; the dialog was already cleared above.
         if (!activity.isFinishing()) {
-            BindResult br = com.dallanex.creditcard.android.protocol.ResponseParser
-                    .toBindResult(com.dallanex.creditcard.android.protocol.ResponseParser.parse(payResp.content
-                            .toString()));
+            BindResult br = ResponseParser
+                    .toBindResult(ResponseParser.parse(payResp.content));
             String code = br.getCode();
             // The current page is kept under view id 2; it is removed before the new one is added
             // so that only one page is shown.

@@ -21,9 +21,7 @@ final class FieldTouchListener2 implements View.OnTouchListener {
         if (event.getAction() == 1) {
             if (view.getId() == fragment.cvvViewId) {
                 fragment.cvvEdit.requestFocusFromTouch();
-                String tag = fragment.tag;
                 if (fragment.secureKeyboard!=null) {
-                    tag = fragment.tag;
                     fragment.secureKeyboard.hideKeyboard();
                     fragment.secureKeyboard = null;
                 }
@@ -48,15 +46,9 @@ final class FieldTouchListener2 implements View.OnTouchListener {
                     fragment.expiryPicker.show();
                 }
             } else if (view.getId() == CardInputView.idCardViewId) {
-                if (fragment.debug) {
-                    String tag = fragment.tag;
-                }
                 // Any ID keyboard already showing is dropped, so a fresh one is bound to the
                 // field.
                 if (fragment.idCardKeyboard != null && fragment.idCardKeyboard.isKeyboardShown()) {
-                    if (fragment.debug) {
-                        String tag = fragment.tag;
-                    }
                     fragment.idCardKeyboard.hideKeyboard();
                     fragment.idCardKeyboard = null;
                 }

@@ -55,19 +55,18 @@ final class LetterAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		Object layout;
 		if (convertView == null) {
 			// The item view's child 0 must be a TextView.
 			convertView = new LetterItemView(this.context).createView();
 		}
-		layout = (LinearLayout) convertView;
-		TextView textView = (TextView) ((LinearLayout) layout).getChildAt(0);
+		LinearLayout layout = (LinearLayout) convertView;
+		TextView textView = (TextView) layout.getChildAt(0);
 		// These four range headers are centred (17 is CENTER); all other entries are left-aligned
 		// (3 is LEFT).
 		if (((String) this.letters.get(position)).equals("A-D") || ((String) this.letters.get(position)).equals("E-H") || ((String) this.letters.get(position)).equals("J-T") || ((String) this.letters.get(position)).equals("W-Z")) {
-			((LinearLayout) layout).setGravity(17);
+			layout.setGravity(17);
 		} else {
-			((LinearLayout) layout).setGravity(3);
+			layout.setGravity(3);
 		}
 		textView.setText((CharSequence) this.letters.get(position));
 		return convertView;

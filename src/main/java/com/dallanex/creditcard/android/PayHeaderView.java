@@ -70,9 +70,6 @@ public final class PayHeaderView extends RelativeLayout {
         		// findPayType returns {payType, paySerial}, so index 1 is the serial.
         		String paySerial = payInfo[1];
 				String payType = payInfo[0];
-				// Built but not used anywhere.
-				String msg = "历史卡查询支付要素结果:" + paySerial + "PayType:" + payType;
-				
 				if (!TextUtils.isEmpty(paySerial) && !TextUtils.isEmpty(payType)) {
 					CardPaymentPage cardPaymentPage = new CardPaymentPage(this.activity, this, this.resultMode, paySerial, payType);
 					BasePage page = cardPaymentPage.build();

@@ -83,7 +83,6 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		// Runs after logoParams and textParams exist, because it writes their top margins.
 		adjustForOrientation(context);
 		
-		PaymentRequester requester = this.presenter;
 		QueryRequest request = new QueryRequest();
 		PrefStore store = new PrefStore(this.activity);
 		String terminalId = store.getString("terminalId");
@@ -113,7 +112,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		request.setSdkVersion(this.activity.sdkVersion);
 		request.setUmpVersion(umpVer);
 		request.setUpopVersion(upopVer);
-		requester.requestQuery(request);
+		this.presenter.requestQuery(request);
 	}
 	
 	/**
@@ -134,7 +133,6 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		// Stored in a field, but only this method reads it.
 		this.logoHeight = context.getResources().getDrawable(ResourceLookup.getResId(context, "drawable", "ump_logo_loading_center")).getMinimumHeight();
 		if (configuration.orientation == 1) {
-			int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
 			int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
 			
 			// Scales the logo top by screen height, e.g. heightPixels 1280 and logoHeight 100 give
@@ -146,7 +144,6 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 			setBackgroundResource(ResourceLookup.getResId(context, "drawable", "ump_background_loading_portrait"));
 			setLogoMargins(logoTop, textTop);
 		} else if (configuration.orientation == 2) {
-			int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
 			int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
 			
 			int logoTop = (int)(heightPixels / (348.0 + this.logoHeight) * 104.0);
@@ -165,7 +162,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 			PrefStore prefStore = new PrefStore(this.activity);
 			// Every key is optional, so each field is copied only when present; a missing one
 			// leaves the CardInfo default.
-			Map map = ResponseParser.parse(response.content.toString());
+			Map map = ResponseParser.parse(response.content);
 			CardInfo cardInfo = new CardInfo();
 			if (map.get("retCode") != null)cardInfo.setRetCode(map.get("retCode").toString());
             if (map.get("retMsg") != null)cardInfo.setRetMsg(map.get("retMsg").toString());

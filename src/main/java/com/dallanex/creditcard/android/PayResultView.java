@@ -83,21 +83,16 @@ public class PayResultView extends BasePage {
 			layout.addView(createResultRow(0, "很抱歉，订单支付失败！"));
 			layout.addView(createDivider());
 			layout.addView(createTitle("错误信息"));
-			String code = this.resultCode;
-			String message = this.resultMessage;
 			TableLayout layout1 = new TableLayout(this.activity);
 			layout1.setColumnStretchable(1, true);
 			layout1.setColumnShrinkable(1, true);
 			layout1.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
 			layout1.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_part_content_bg"));
 			layout1.setOrientation(1);
-			layout1.addView(createRow("错误编号：", code));
+			layout1.addView(createRow("错误编号：", this.resultCode));
 			layout1.addView(createDivider());
-			layout1.addView(createRow("错误描述：", message));;
+			layout1.addView(createRow("错误描述：", this.resultMessage));
 			layout.addView(layout1);
-			// These two copies are not used.
-			String resultCodeValue = this.resultCode;
-			String resultMessageValue = this.resultMessage;
 			LinearLayout layout2 = new LinearLayout(this.activity);
 			LinearLayout.LayoutParams layoutParams = buttonBarParams();
 			layout2.setLayoutParams(layoutParams);

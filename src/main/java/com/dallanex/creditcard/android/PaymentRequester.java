@@ -95,7 +95,7 @@ public final class PaymentRequester {
      */
     public final void requestPayment(PayRequest payRequest) {
         // 交易提交
-        sendRequest(4, com.dallanex.creditcard.android.protocol.RequestBuilder
+        sendRequest(4, RequestBuilder
                 .build(
                         "102001", payRequest.toString()));
 
@@ -122,7 +122,7 @@ public final class PaymentRequester {
         // Hex DER of an RSA public key used to encrypt the card id before it is sent.
         String pubKey = "30819F300D06092A864886F70D010101050003818D003081890281810092E0B4EE85A1EC525857EEDA96AB0070B1EFE456E85C560744883105C8303B9128FB114ADC63A3DE2C0D459582101AC9AAF1952E52B0D84DDA0841D020378EE519A290CE5EF6B566B6596B020823A3BEBDC60392EB3E4E79BFEB276634528331DBA18244DBF57EC4CF6C790FC6D1CDA8CCF9DB983D2FE642EF5EB38F8A258C890203010001";
         String encryptedId = RsaUtil.encrypt(cardId, pubKey);
-        ArrayList params = com.dallanex.creditcard.android.protocol.RequestBuilder
+        ArrayList params = RequestBuilder
                 .build("100009",
                         new String[][]
                                 { { "secretCardId", encryptedId } });
@@ -138,7 +138,7 @@ public final class PaymentRequester {
     public final void requestSmsCode(String tradeNo, String mobileId) {
         showProgress("正在请求下发短信验证码...");
         sendRequest(513,
-                com.dallanex.creditcard.android.protocol.RequestBuilder
+                RequestBuilder
                         .build("101002", new String[][]
                                 { { "tradeNo", tradeNo }, { "busiType", "1" },
                                         { "mobileId", mobileId } }));
@@ -158,7 +158,7 @@ public final class PaymentRequester {
         PrefStore storage = new PrefStore(context);
         String terminalId = storage.getString("terminalId");
         sendRequest(514,
-                com.dallanex.creditcard.android.protocol.RequestBuilder
+                RequestBuilder
                         .build("100008", new String[][]
                                 { { "tradeNo", tradeNo }, { "busiType", "1" },
                                         { "verifyCode", validateCode },

@@ -81,13 +81,11 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	 */
 	@Override
 	protected final void buildContent(LinearLayout container) {
-		BankCard card = selectedBank;
-		String orderNo = this.orderNo;
 		LinearLayout oneClickLayout = new LinearLayout(activity);
 		oneClickLayout.setLayoutParams(matchParams());
 		oneClickLayout.setBackgroundResource(ResourceLookup.getResId(activity, "drawable", "ump_part_content_bg"));
 		oneClickLayout.setOrientation(LinearLayout.VERTICAL);
-		oneClickLayout.addView(createLabel(HtmlUtils.format(card.getName(), "", "<br>开卡时预留的手机号码："), Colors.labelColor, Dimens.textSize));
+		oneClickLayout.addView(createLabel(HtmlUtils.format(selectedBank.getName(), "", "<br>开卡时预留的手机号码："), Colors.labelColor, Dimens.textSize));
 		phoneEdit = createEditText("银行预留的手机号码", phoneFieldId, 0);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneEdit.addTextChangedListener(phoneWatcher);
@@ -97,9 +95,6 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 		codeButton.setOnClickListener(new SendCodeClickListener(this));
 		oneClickLayout.addView(codeButton);
 		oneClickLayout.addView(createLabel("短信验证码:", Colors.labelColor, Dimens.textSize));
-		int codeFieldId = SmsVerifyPage.codeFieldId;
-		int verifyFieldId = SmsVerifyPage.verifyFieldId;
-		int width = this.width;
 		// 生成验证码输入行和验证按钮
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setLayoutParams(matchParams());
@@ -135,7 +130,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 		// The response is ignored once the activity is finishing, so no dialog is shown on a dead
 		// window.
 		if (!activity.isFinishing()) {
-			Map result = ResponseParser.parse((String) response.content);
+			Map result = ResponseParser.parse(response.content);
 			String retCode = (String) result.get("retCode");
 			String retMsg = (String) result.get("retMsg");
 			switch (response.requestId) {
