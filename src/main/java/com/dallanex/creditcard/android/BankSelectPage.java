@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -141,12 +142,12 @@ public final class BankSelectPage extends BasePage {
 			int id = ids[i1];
 			int weight = weights[i1];
 			TabButton tab = new TabButton(activity);
-			LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(-2, tabHeight);
+			LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, tabHeight);
 			tabParams.weight = weight;
 			tab.setLayoutParams(tabParams);
 			tab.setText(name);
 			tab.setTextSize(Dimens.tabTextSize);
-			tab.setTextColor(-12303292);
+			tab.setTextColor(Color.DKGRAY);
 			tab.setId(id);
 			tab.setBackgroundDrawable(background);
 			tab.setOnClickListener(listener);
@@ -275,9 +276,9 @@ public final class BankSelectPage extends BasePage {
 		Configuration cf = activity.getResources().getConfiguration();
 		// Orientation 2 (landscape) gives 4 columns and orientation 1 (portrait) gives 3. This
 		// must agree with setColumnCount.
-		if (cf.orientation == 2)
+		if (cf.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			columnNum = 4;
-		else if (cf.orientation == 1)
+		else if (cf.orientation == Configuration.ORIENTATION_PORTRAIT)
 			columnNum = 3;
 		// For example, a 720px screen at density 2 with a 150px logo and 3 columns gives (720 - 40
 		// - 35 - 450) / 2 = 97.5.
@@ -307,9 +308,9 @@ public final class BankSelectPage extends BasePage {
 	 */
 	private void setColumnCount(int orientation) {
 		int columnNum = 0;
-		if (orientation == 2)
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			columnNum = 4;
-		else if (orientation == 1)
+		else if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			columnNum = 3;
 		bankGrid.setNumColumns(columnNum);
 	}
@@ -399,8 +400,7 @@ public final class BankSelectPage extends BasePage {
 		LinearLayout agreementLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams agreementLayoutParams = matchParams();
 		agreementLayoutParams.setMargins(0, 0, 0, DensityUtil.dip2px(activity, 8.0F));
-		// 48 is Gravity.TOP.
-		agreementLayoutParams.gravity = 48;
+		agreementLayoutParams.gravity = Gravity.TOP;
 		agreementLayout.setLayoutParams(agreementLayoutParams);
 		agreementLayout.setOrientation(LinearLayout.HORIZONTAL);
 		agreementCheckBox = new CheckBox(activity);

@@ -1,6 +1,7 @@
 package com.dallanex.creditcard.android;
 
 import android.app.ProgressDialog;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,14 +231,14 @@ public final class CardInputView extends BasePage implements PageListener {
         LinearLayout entryField2 = new LinearLayout(this.activity);
         entryField2.setLayoutParams(matchParams());
         entryField2.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_part_content_bg"));
-        entryField2.setOrientation(1);
+        entryField2.setOrientation(LinearLayout.VERTICAL);
         entryField2.addView(createLabel(HtmlUtils.format(this.cardInfo.getName(), this.merchantId, "卡号:"), Colors.labelColor, Dimens.normalTextSize));
         // Zero-size field that takes the initial focus
-        this.focusHolder = createEditText("just for Focus", -1, 0);
+        this.focusHolder = createEditText("just for Focus", View.NO_ID, 0);
         this.focusHolder.setClickable(true);
         this.focusHolder.setFocusable(true);
         this.focusHolder.requestFocus();
-        this.focusHolder.setInputType(3);
+        this.focusHolder.setInputType(InputType.TYPE_CLASS_PHONE);
         this.focusHolder.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         entryField2.addView(this.focusHolder);
         // A single code with no comma becomes a one-element list.
@@ -253,12 +254,12 @@ public final class CardInputView extends BasePage implements PageListener {
             } else if (secretName.equals("01")) {
                 secretLayout = new LinearLayout(this.activity);
                 secretLayout.setLayoutParams(matchParams());
-                secretLayout.setOrientation(0);
+                secretLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // Width is three quarters of the screen, which leaves room for the help icon
                 // beside it.
                 this.bankCardNoEdit = createEditText("输入银行卡号", this.bankNoViewId, (this.width*3)/4);
                 this.bankCardNoEdit.addTextChangedListener(new CardNoTextFormatter(this.bankCardNoEdit).getWatcher());
-                this.bankCardNoEdit.setInputType(3);
+                this.bankCardNoEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                 // Losing focus sends the BIN lookup that decides cardBinValid.
                 this.bankCardNoEdit.setOnFocusChangeListener(new PanFocusListener(this));
                 this.helpButton = new ImageButton(this.activity);
@@ -273,21 +274,21 @@ public final class CardInputView extends BasePage implements PageListener {
             } else if (secretName.equals("02")) {
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
-                ll_Item.setOrientation(1);
+                ll_Item.setOrientation(LinearLayout.VERTICAL);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("安全码（CVVC/CVV2/CVN2）:", Colors.labelColor, Dimens.normalTextSize));
                 this.cvvEdit = createEditText("卡背签名栏后三位", this.cvvViewId, (this.width*2)/3);
                 this.cvvEdit.setOnTouchListener(this.fieldTouchListener);
                 // Input type 0 keeps the system keyboard from opening; digits come from the secure
                 // keyboard opened on touch.
-                this.cvvEdit.setInputType(0);
+                this.cvvEdit.setInputType(InputType.TYPE_NULL);
                 this.cvvEdit.addTextChangedListener(new CvvTextWatcher(this));
                 ll_Item.addView(this.cvvEdit);
                 entryField2.addView(ll_Item);
             } else if (secretName.equals("03")) {
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
-                ll_Item.setOrientation(1);
+                ll_Item.setOrientation(LinearLayout.VERTICAL);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("有效期：", Colors.labelColor, Dimens.normalTextSize));
                 this.expiryEdit = createEditText("选择有效期", this.expiryViewId, this.width /2);
@@ -298,7 +299,7 @@ public final class CardInputView extends BasePage implements PageListener {
             } else if (secretName.equals("04")) {
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
-                ll_Item.setOrientation(1);
+                ll_Item.setOrientation(LinearLayout.VERTICAL);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("姓名:", Colors.labelColor, Dimens.normalTextSize));
                 this.nameEdit = createEditText("请输入您的身份证姓名", nameViewId, (this.width*2)/3);
@@ -309,7 +310,7 @@ public final class CardInputView extends BasePage implements PageListener {
             } else if (secretName.equals("06")) {
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
-                ll_Item.setOrientation(1);
+                ll_Item.setOrientation(LinearLayout.VERTICAL);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("身份证号码:", Colors.labelColor, Dimens.normalTextSize));
                 this.idCardEdit = createEditText("请输入您的身份证号码", idCardViewId, 0);
@@ -324,11 +325,11 @@ public final class CardInputView extends BasePage implements PageListener {
             } else if (secretName.equals("07")) {
                 ll_Item = new LinearLayout(this.activity);
                 ll_Item.setLayoutParams(matchParams());
-                ll_Item.setOrientation(1);
+                ll_Item.setOrientation(LinearLayout.VERTICAL);
                 ll_Item.setPadding(0, DensityUtil.dip2px(this.activity, 5.0f), 0, DensityUtil.dip2px(this.activity, 5.0f));
                 ll_Item.addView(createLabel("密码:", Colors.labelColor, Dimens.normalTextSize));
                 this.passwordEdit = createEditText("请输入密码", this.passwordViewId, (this.width*2)/3);
-                this.passwordEdit.setInputType(2);
+                this.passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.passwordEdit.setOnTouchListener(this.fieldTouchListener);
                 this.passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
                 this.passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));

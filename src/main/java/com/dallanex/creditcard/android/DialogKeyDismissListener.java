@@ -16,7 +16,7 @@ final class DialogKeyDismissListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.owner.activity.stopLoading();
 			dialog.dismiss();
 			this.owner.activity.finishWithResult("1002", "支付失败");

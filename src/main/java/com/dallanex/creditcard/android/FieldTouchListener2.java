@@ -18,7 +18,7 @@ final class FieldTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Acts only on ACTION_UP (1); returning true consumes every touch, so these fields never
         // get the default touch handling.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (view.getId() == fragment.cvvViewId) {
                 fragment.cvvEdit.requestFocusFromTouch();
                 if (fragment.secureKeyboard!=null) {

@@ -1,6 +1,7 @@
 package com.dallanex.creditcard.android;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,9 +65,9 @@ final class LetterAdapter extends BaseAdapter {
 		// These four range headers are centred (17 is CENTER); all other entries are left-aligned
 		// (3 is LEFT).
 		if (((String) this.letters.get(position)).equals("A-D") || ((String) this.letters.get(position)).equals("E-H") || ((String) this.letters.get(position)).equals("J-T") || ((String) this.letters.get(position)).equals("W-Z")) {
-			layout.setGravity(17);
+			layout.setGravity(Gravity.CENTER);
 		} else {
-			layout.setGravity(3);
+			layout.setGravity(Gravity.LEFT);
 		}
 		textView.setText((CharSequence) this.letters.get(position));
 		return convertView;

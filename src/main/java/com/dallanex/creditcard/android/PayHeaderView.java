@@ -1,5 +1,6 @@
 package com.dallanex.creditcard.android;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,19 +31,19 @@ public final class PayHeaderView extends RelativeLayout {
 		this.resultMode = resultMode;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutSizes.matchParent);
 		setLayoutParams(layoutParams);
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 		//添加头部布局
 		RelativeLayout headerLayout = new RelativeLayout(this.activity);
 		headerLayout.setId(1);
 		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutSizes.matchWidth);
-		headerParams.addRule(10);
+		headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		headerLayout.setLayoutParams(headerParams);
 		headerLayout.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_header_bg"));
 		//添加头部“返回”
 		Button backButton = new Button(this.activity);
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
 		backParams.setMargins(DensityUtil.dip2px(this.activity, 3.0F), DensityUtil.dip2px(this.activity, 1.0F), 0, 0);
-		backParams.addRule(9);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButton.setLayoutParams(backParams);
 		backButton.setBackgroundDrawable(new StateDrawable(this.activity, "ump_header_back_btn_normal", "ump_header_back_btn_forcus").createDrawable());
 		backButton.setId(4);
@@ -51,7 +52,7 @@ public final class PayHeaderView extends RelativeLayout {
 		Button helpButton = new Button(this.activity);
 		RelativeLayout.LayoutParams helpParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
 		helpParams.setMargins(0, DensityUtil.dip2px(this.activity, 1.0F), DensityUtil.dip2px(this.activity, 3.0F), 0);
-		helpParams.addRule(11);
+		helpParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		helpButton.setLayoutParams(helpParams);
 		helpButton.setId(5);
 		helpButton.setBackgroundDrawable(new StateDrawable(this.activity, "ump_header_help_btn_normal", "ump_header_help_btn_forcus").createDrawable());
@@ -94,7 +95,7 @@ public final class PayHeaderView extends RelativeLayout {
 		// 添加底部布局
 		this.footerLayout = new RelativeLayout(this.activity);
 		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(LayoutSizes.matchWidth);
-		footerParams.addRule(12);
+		footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.footerLayout.setLayoutParams(footerParams);
 		this.footerLayout.setId(3);
 		

@@ -2,6 +2,7 @@ package com.dallanex.creditcard.android;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -42,42 +43,42 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		// The text and dot views are placed by fixed ids, so these ids must stay distinct within
 		// this layout.
 		this.logoView.setId(2310948);
-		this.logoParams = new RelativeLayout.LayoutParams(-2, -2);
-		this.logoParams.addRule(14);
+		this.logoParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
+		this.logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.logoView.setLayoutParams(this.logoParams);
 		
 		addView(this.logoView, this.logoParams);
-		this.textParams = new RelativeLayout.LayoutParams(-2, -2);
-		this.textParams.addRule(14);
+		this.textParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
+		this.textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		TextView loadingText = new TextView(context);
 		loadingText.setId(3556643);
 		loadingText.setLayoutParams(this.textParams);
-		loadingText.setTextColor(-1);
+		loadingText.setTextColor(Color.WHITE);
 		loadingText.setTextSize(Dimens.textSize);
 		loadingText.setText("正在进入安全支付环境");
 		addView(loadingText);
 		
-		RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
 		// Rules 1 and 8 are RIGHT_OF and ALIGN_BOTTOM against id 3556643, so the dot sits at the
 		// end of the loading text's baseline row.
-		dotParams.addRule(1, 3556643);
-		dotParams.addRule(8, 3556643);
+		dotParams.addRule(RelativeLayout.RIGHT_OF, 3556643);
+		dotParams.addRule(RelativeLayout.ALIGN_BOTTOM, 3556643);
 		this.dotView = new TextView(context);
 		this.dotView.setLayoutParams(dotParams);
-		this.dotView.setTextColor(-1);
+		this.dotView.setTextColor(Color.WHITE);
 		this.dotView.setTextSize(Dimens.textSize);
 		this.dotView.setText(".");
 		addView(this.dotView);
 		
 		ImageView bottomLogo = new ImageView(context);
-		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(LayoutSizes.wrapContent);
 		int margin = DensityUtil.dip2px(context, 10.0F);
 		bottomParams.setMargins(0, 0, margin, margin);
 		bottomLogo.setBackgroundResource(ResourceLookup.getResId(context, "drawable", "ump_logo_loading_bottom"));
 		// Rules 11 and 12 pin the bottom logo to the parent's right and bottom edges, inset by the
 		// 10dp margin.
-		bottomParams.addRule(11);
-		bottomParams.addRule(12);
+		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomLogo.setLayoutParams(bottomParams);
 		addView(bottomLogo);
 		// Runs after logoParams and textParams exist, because it writes their top margins.
@@ -87,8 +88,8 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		PrefStore store = new PrefStore(this.activity);
 		String terminalId = store.getString("terminalId");
 		// Both ids come from TelephonyManager and may be null; they are passed on unchanged.
-		String deviceId = ((TelephonyManager)this.activity.getSystemService("phone")).getDeviceId();
-		String subscriberId = ((TelephonyManager)this.activity.getSystemService("phone")).getSubscriberId();
+		String deviceId = ((TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		String subscriberId = ((TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 		String model = StringEncoder.encode(Build.MODEL);
 		String release = StringEncoder.encode(Build.VERSION.RELEASE);
 		String savedUmpVer = store.getString("newestUmpVer");
@@ -132,7 +133,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		Configuration configuration = getResources().getConfiguration();
 		// Stored in a field, but only this method reads it.
 		this.logoHeight = context.getResources().getDrawable(ResourceLookup.getResId(context, "drawable", "ump_logo_loading_center")).getMinimumHeight();
-		if (configuration.orientation == 1) {
+		if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
 			
 			// Scales the logo top by screen height, e.g. heightPixels 1280 and logoHeight 100 give
@@ -143,7 +144,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 			
 			setBackgroundResource(ResourceLookup.getResId(context, "drawable", "ump_background_loading_portrait"));
 			setLogoMargins(logoTop, textTop);
-		} else if (configuration.orientation == 2) {
+		} else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
 			
 			int logoTop = (int)(heightPixels / (348.0 + this.logoHeight) * 104.0);

@@ -1,5 +1,7 @@
 package com.dallanex.creditcard.android;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,22 +42,22 @@ public class PayResultView extends BasePage {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutSizes.matchWidth);
 		layoutParams.setMargins(0, DensityUtil.dip2px(this.activity, 10.0F), 0, 0);
 		linearLayout.setLayoutParams(layoutParams);
-		linearLayout.setOrientation(0);
+		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		ImageView imageView = new ImageView(this.activity);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutSizes.wrapContent);
 		imageParams.setMargins(DensityUtil.dip2px(this.activity, 20.0F), 0, 0, 0);
-		imageParams.gravity = 16;
+		imageParams.gravity = Gravity.CENTER_VERTICAL;
 		imageView.setLayoutParams(imageParams);
 		
 		TextView textView = new TextView(this.activity);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutSizes.wrapContent);
 		textParams.setMargins(DensityUtil.dip2px(this.activity, 5.0F), 0, 0, 0);
-		textParams.gravity = 16;
+		textParams.gravity = Gravity.CENTER_VERTICAL;
 		textView.setLayoutParams(textParams);
 		textView.setText(s);
 		// Unit 2 is sp, so the text scales with the user's font setting.
-		textView.setTextSize(2, 18.0F);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		if (i == 1) {
 			imageView.setImageResource(ResourceLookup.getResId(this.activity, "drawable", "ump_result_face_success"));
 			// An opaque ARGB green for the success text.
@@ -86,9 +88,9 @@ public class PayResultView extends BasePage {
 			TableLayout layout1 = new TableLayout(this.activity);
 			layout1.setColumnStretchable(1, true);
 			layout1.setColumnShrinkable(1, true);
-			layout1.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
+			layout1.setLayoutParams(new TableLayout.LayoutParams(LayoutSizes.matchWidth));
 			layout1.setBackgroundResource(ResourceLookup.getResId(this.activity, "drawable", "ump_part_content_bg"));
-			layout1.setOrientation(1);
+			layout1.setOrientation(LinearLayout.VERTICAL);
 			layout1.addView(createRow("错误编号：", this.resultCode));
 			layout1.addView(createDivider());
 			layout1.addView(createRow("错误描述：", this.resultMessage));

@@ -100,7 +100,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 		linearLayout.setLayoutParams(matchParams());
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// The code field takes a third of the page width, beside the verify button.
-		codeEdit = createEditText("", -1, width / 3);
+		codeEdit = createEditText("", View.NO_ID, width / 3);
 		codeEdit.setHint("4位数字");
 		codeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		codeEdit.addTextChangedListener(codeWatcher);
@@ -108,7 +108,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 		// 验证按钮
 		verifyButton = (Button) createButton(verifyButtonId, "验证", width / 3);
 		verifyButton.setOnClickListener(new VerifyClickListener(this));
-		LinearLayout.LayoutParams oneClickButtonLayoutParams = new LinearLayout.LayoutParams(width / 3, -2);
+		LinearLayout.LayoutParams oneClickButtonLayoutParams = new LinearLayout.LayoutParams(width / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
 		oneClickButtonLayoutParams.setMargins(DensityUtil.dip2px(activity, 10.0F), 0, 0, 0);
 		verifyButton.setLayoutParams(oneClickButtonLayoutParams);
 		linearLayout.addView(verifyButton);
