@@ -58,7 +58,7 @@ final class BankLogoAdapter extends BaseAdapter {
 		}
 		// The listener is rebound on every call so that recycled views report their current
 		// position.
-		imageView.setOnClickListener(new BankItemClickListener2(this, position));
+		imageView.setOnClickListener(new BankLogoClickListener(this, position));
 		return imageView;
 	}
 

@@ -236,7 +236,7 @@ public final class BankSelectPage extends BasePage {
 		Iterator iterator = banks.iterator();
 		while (iterator.hasNext()) {
 			BankCard card = (BankCard) iterator.next();
-			// The match is case-sensitive. BankItemClickListener2 upper-cases the code before
+			// The match is case-sensitive. BankLogoClickListener upper-cases the code before
 			// calling.
 			if (code.equals(card.getCode())) {
 				return card;

@@ -70,7 +70,7 @@ public final class CardInputView extends BasePage implements PageListener {
     public CardInputView(DallanexActivity activity, ViewGroup mainView, int funcID, BankCard bankCard, String cardType, String orderNO, String merchantID) {
         super(activity, mainView, funcID);
         this.helpClickListener = new NextViewClickListener(this);
-        this.fieldTouchListener = new FieldTouchListener2(this);
+        this.fieldTouchListener = new CardInputTouchListener(this);
         this.cardInfo = bankCard;
         this.cardType = cardType;
         this.orderNo = orderNO;

@@ -4,9 +4,9 @@ package com.dallanex.creditcard.android;
  * Picker callback for the touch path; year is an offset from startYear and month counts from 0.
  */
 final class ExpiryPickerCallback implements DatePickCallbackInterface {
-    final FieldTouchListener2 listener;
+    final CardInputTouchListener listener;
 
-    ExpiryPickerCallback(FieldTouchListener2 listener) {
+    ExpiryPickerCallback(CardInputTouchListener listener) {
         this.listener = listener;
     }
 

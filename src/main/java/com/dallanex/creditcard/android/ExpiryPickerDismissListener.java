@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Writes the chosen expiry as "YY/MM", e.g. 2027 and 3 become "27/03".
  */
 final class ExpiryPickerDismissListener implements DialogInterface.OnDismissListener {
-    final FieldTouchListener2 listener;
+    final CardInputTouchListener listener;
 
-    ExpiryPickerDismissListener(FieldTouchListener2 listener) {
+    ExpiryPickerDismissListener(CardInputTouchListener listener) {
         this.listener = listener;
     }
 

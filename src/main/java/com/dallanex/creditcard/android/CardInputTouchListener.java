@@ -7,10 +7,10 @@ import android.view.View;
  * Handles a finger lifted on the CVV, expiry, ID card and password fields by opening their
  * keyboard or picker.
  */
-final class FieldTouchListener2 implements View.OnTouchListener {
+final class CardInputTouchListener implements View.OnTouchListener {
     final CardInputView fragment;
 
-    FieldTouchListener2(CardInputView cardinput) {
+    CardInputTouchListener(CardInputView cardinput) {
         fragment = cardinput;
     }
 

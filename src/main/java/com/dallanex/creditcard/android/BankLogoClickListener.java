@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class BankItemClickListener2 implements View.OnClickListener {
+final class BankLogoClickListener implements View.OnClickListener {
 	final BankLogoAdapter adapter;
 	final int position;
 
-	BankItemClickListener2(BankLogoAdapter adapter, int position) {
+	BankLogoClickListener(BankLogoAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
