@@ -79,8 +79,8 @@ public final class BankSelectPage extends BasePage {
 	 * The tab list is read from the payment info once, here. buildContent later relies on it to
 	 * decide whether any bank section is drawn.
 	 */
-	public BankSelectPage(DallanexActivity act, ViewGroup container, int ver) {
-		super(act, container, ver);
+	public BankSelectPage(DallanexActivity act, ViewGroup container, int width) {
+		super(act, container, width);
 		bankTabs = act.cardInfo.getBankLists();
 	}
 	

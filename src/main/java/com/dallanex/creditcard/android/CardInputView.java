@@ -67,8 +67,8 @@ public final class CardInputView extends BasePage implements PageListener {
     /**
      * Only stores state and creates helpers; the views are built later, in buildContent.
      */
-    public CardInputView(DallanexActivity activity, ViewGroup mainView, int funcID, BankCard bankCard, String cardType, String orderNO, String merchantID) {
-        super(activity, mainView, funcID);
+    public CardInputView(DallanexActivity activity, ViewGroup container, int width, BankCard bankCard, String cardType, String orderNO, String merchantID) {
+        super(activity, container, width);
         this.helpClickListener = new NextViewClickListener(this);
         this.fieldTouchListener = new CardInputTouchListener(this);
         this.cardInfo = bankCard;

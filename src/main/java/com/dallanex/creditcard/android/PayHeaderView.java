@@ -22,13 +22,13 @@ import java.util.Iterator;
  */
 public final class PayHeaderView extends RelativeLayout {
 	private DallanexActivity activity;
-	private int resultMode;
+	private int width;
 	private RelativeLayout footerLayout;
 	
-	public PayHeaderView(DallanexActivity activity, int resultMode) {
+	public PayHeaderView(DallanexActivity activity, int width) {
 		super(activity);
 		this.activity = activity;
-		this.resultMode = resultMode;
+		this.width = width;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutSizes.matchParent);
 		setLayoutParams(layoutParams);
 		setBackgroundColor(Color.WHITE);
@@ -72,7 +72,7 @@ public final class PayHeaderView extends RelativeLayout {
         		String paySerial = payInfo[1];
 				String payType = payInfo[0];
 				if (!TextUtils.isEmpty(paySerial) && !TextUtils.isEmpty(payType)) {
-					CardPaymentPage cardPaymentPage = new CardPaymentPage(this.activity, this, this.resultMode, paySerial, payType);
+					CardPaymentPage cardPaymentPage = new CardPaymentPage(this.activity, this, this.width, paySerial, payType);
 					BasePage page = cardPaymentPage.build();
 					// Id 2 is taken to be the current body page; it is removed so only one page is
 					// in the frame.
@@ -84,13 +84,13 @@ public final class PayHeaderView extends RelativeLayout {
 					this.activity.setCurrentPage(page);
 				}else{
 					// A match with an empty serial or pay type also falls back to bank selection.
-					this.showResult(this);
+					this.showBankSelection(this);
 				}
         	}else{
-        		this.showResult(this);
+        		this.showBankSelection(this);
         	}
         }else{
-        	this.showResult(this);
+        	this.showBankSelection(this);
         }
 		// 添加底部布局
 		this.footerLayout = new RelativeLayout(this.activity);
@@ -108,8 +108,8 @@ public final class PayHeaderView extends RelativeLayout {
 		addView(this.footerLayout);
 	}
 	
-	private void showResult(ViewGroup group){
-		BankSelectPage bankSelectPage = new BankSelectPage(this.activity, group, this.resultMode);
+	private void showBankSelection(ViewGroup group){
+		BankSelectPage bankSelectPage = new BankSelectPage(this.activity, group, this.width);
 		BasePage page = bankSelectPage.build();
 		View oldPage = group.findViewById(2);
 		if (oldPage != null) {

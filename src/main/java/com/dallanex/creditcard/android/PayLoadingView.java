@@ -120,9 +120,9 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 	 * Only changes the params objects; the views already hold them, so the next layout pass
 	 * applies the new margins.
 	 */
-	private void setLogoMargins(int topMargin, int topMargin1) {
-		this.logoParams.topMargin = topMargin;  
-		this.textParams.topMargin = topMargin1;  
+	private void setLogoMargins(int logoTop, int textTop) {
+		this.logoParams.topMargin = logoTop;  
+		this.textParams.topMargin = textTop;  
 	}
 	
 	/**

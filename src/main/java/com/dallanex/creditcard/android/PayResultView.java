@@ -24,8 +24,8 @@ public class PayResultView extends BasePage {
 	public static int retryButtonType = 5242881;
 	private View.OnClickListener backClickListener = new PaySuccessClickListener(this);
 	
-	public PayResultView(DallanexActivity activity, ViewGroup group, int pageId, String code, String message) {
-		super(activity, group, pageId);
+	public PayResultView(DallanexActivity activity, ViewGroup container, int width, String code, String message) {
+		super(activity, container, width);
 		this.resultCode = code;
 		this.resultMessage = message;
 		
@@ -37,7 +37,7 @@ public class PayResultView extends BasePage {
      * Mode 1 is the success row with a green face; any other mode uses the error face and error
      * colour.
      */
-    private View createResultRow(int i, String s) {
+    private View createResultRow(int mode, String text) {
     	LinearLayout linearLayout = new LinearLayout(this.activity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutSizes.matchWidth);
 		layoutParams.setMargins(0, DensityUtil.dip2px(this.activity, 10.0F), 0, 0);
@@ -55,10 +55,10 @@ public class PayResultView extends BasePage {
 		textParams.setMargins(DensityUtil.dip2px(this.activity, 5.0F), 0, 0, 0);
 		textParams.gravity = Gravity.CENTER_VERTICAL;
 		textView.setLayoutParams(textParams);
-		textView.setText(s);
+		textView.setText(text);
 		// Unit 2 is sp, so the text scales with the user's font setting.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-		if (i == 1) {
+		if (mode == 1) {
 			imageView.setImageResource(ResourceLookup.getResId(this.activity, "drawable", "ump_result_face_success"));
 			// An opaque ARGB green for the success text.
 			textView.setTextColor(-15821056);

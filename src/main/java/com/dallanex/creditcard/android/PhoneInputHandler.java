@@ -19,7 +19,7 @@ final class PhoneInputHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// Messages with any other what value are ignored.
-		if (page.timeoutWhat == msg.what) {
+		if (page.verifyWhat == msg.what) {
 			String phoneNumber = page.phoneEdit.getText().toString();
 			// The number is stored on the activity before validation, even when invalid.
 			page.activity.mobileNo = page.phoneEdit.getText().toString();

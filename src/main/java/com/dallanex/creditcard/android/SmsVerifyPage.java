@@ -36,7 +36,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	/** 手机号字符串 */
 	String phoneText = "";
 	/** 触发短信验证请求的消息类型 */
-	int timeoutWhat = 0xb;
+	int verifyWhat = 0xb;
 	/** 所选银行 */
 	private BankCard selectedBank;
 	/** 订单号 */
@@ -48,7 +48,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	/** 请求发送 */
 	PaymentRequester smsSender;
 	/** 处理验证请求的消息 */
-	Handler timeoutHandler = new PhoneInputHandler(this);
+	Handler verifyHandler = new PhoneInputHandler(this);
 	/** 手机号码文本框的监听 */
 	private final TextWatcher phoneWatcher = new PhoneWatcher(this);
 	private final TextWatcher codeWatcher = new CodeWatcher(this);
@@ -59,8 +59,8 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	/**
 	 * 构造函数
 	 */
-	public SmsVerifyPage(DallanexActivity act, ViewGroup container, int ver, BankCard bankCard, String orderNo, String orderTime, String merchantId) {
-		super(act, container, ver);
+	public SmsVerifyPage(DallanexActivity act, ViewGroup container, int width, BankCard bankCard, String orderNo, String orderTime, String merchantId) {
+		super(act, container, width);
 		this.selectedBank = bankCard;
 		this.orderNo = orderNo;
 		this.merchantId = merchantId;
@@ -80,7 +80,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 	 * 构造页面内容
 	 */
 	@Override
-	protected final void buildContent(LinearLayout container) {
+	protected final void buildContent(LinearLayout layout) {
 		LinearLayout oneClickLayout = new LinearLayout(activity);
 		oneClickLayout.setLayoutParams(matchParams());
 		oneClickLayout.setBackgroundResource(ResourceLookup.getResId(activity, "drawable", "ump_part_content_bg"));
@@ -114,7 +114,7 @@ public final class SmsVerifyPage extends BasePage implements PageListener {
 		linearLayout.addView(verifyButton);
 		oneClickLayout.addView(linearLayout);
 
-		container.addView(oneClickLayout);
+		layout.addView(oneClickLayout);
 	}
 
 	/**

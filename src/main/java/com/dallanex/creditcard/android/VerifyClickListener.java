@@ -3,7 +3,7 @@ package com.dallanex.creditcard.android;
 import android.view.View;
 
 /**
- * 验证按钮的监听：交给timeoutHandler核对手机号码并发送验证请求。
+ * 验证按钮的监听：交给verifyHandler核对手机号码并发送验证请求。
  */
 final class VerifyClickListener implements View.OnClickListener {
 	final SmsVerifyPage page;
@@ -14,6 +14,6 @@ final class VerifyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		page.timeoutHandler.sendEmptyMessage(page.timeoutWhat);
+		page.verifyHandler.sendEmptyMessage(page.verifyWhat);
 	}
 }
