@@ -178,7 +178,7 @@ public final class CardInputView extends BasePage implements PageListener {
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage("正在支付,请稍候...");
         // Not cancelable, so the user cannot submit again while the payment runs; the dialog
-        // closes in onResponse or onRequestFailed.
+        // closes in onPaymentResult or onRequestFailed.
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
     }

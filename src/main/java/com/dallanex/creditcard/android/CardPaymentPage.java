@@ -298,7 +298,7 @@ public final class CardPaymentPage extends BasePage implements PageListener {
      * (non-Javadoc)
      *
      * @see
-     * com.dallanex.creditcard.android.BasePage#fillLayout(android.widget.LinearLayout
+     * com.dallanex.creditcard.android.BasePage#buildContent(android.widget.LinearLayout
      * )
      */
     @Override

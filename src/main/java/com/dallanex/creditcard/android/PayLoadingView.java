@@ -35,7 +35,7 @@ public final class PayLoadingView extends RelativeLayout implements PageListener
 		// The context must be an DallanexActivity, or this cast throws ClassCastException.
 		this.activity = (DallanexActivity) context;
 		this.presenter = new PaymentRequester(context, this);
-		// Stays true until a successful init response clears it in onPayResult.
+		// Stays true until a successful init response clears it in onPaymentResult.
 		this.activity.initializing = true;
 		
 		this.logoView = new ImageView(context);

@@ -98,7 +98,7 @@ public class PayResultView extends BasePage {
 			LinearLayout layout2 = new LinearLayout(this.activity);
 			LinearLayout.LayoutParams layoutParams = buttonBarParams();
 			layout2.setLayoutParams(layoutParams);
-			// Each button takes half of contentWidth so the pair fills the bar.
+			// Each button takes half of the width so the pair fills the bar.
 			Button button = (Button)createButton(retryButtonType, "重新支付", width / 2);
 			button.setOnClickListener(new RetryPayClickListener(this));
 			layout2.addView(button);
