@@ -1,6 +1,7 @@
 package com.dallanex.creditcard.android;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -125,7 +126,7 @@ public abstract class BasePage extends ScrollView {
 	View createButton(int id, String text, int width) {
 		Button button = new Button(activity);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width == 0 ? LayoutSizes.matchWidth.width : width, LayoutSizes.wrapContent.height);
-		params.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		params.setMargins(0, DensityUtil.dip2px(activity, 8.0F), 0, 0);
 		button.setLayoutParams(params);
 		button.setId(id);

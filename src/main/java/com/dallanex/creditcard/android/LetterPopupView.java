@@ -1,6 +1,7 @@
 package com.dallanex.creditcard.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,7 +17,7 @@ final class LetterPopupView {
 		contentView.setPadding(border, border, border, border);
 		contentView.setBackgroundColor(Colors.labelColor);
 		listView = new ListView(context);
-		listView.setBackgroundColor(0xFFFFFFFF);
+		listView.setBackgroundColor(Color.WHITE);
 		contentView.addView(listView, new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 180.0F), DensityUtil.dip2px(context, 300.0F)));
 	}
 

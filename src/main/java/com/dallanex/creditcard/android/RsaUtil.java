@@ -1,5 +1,6 @@
 package com.dallanex.creditcard.android;
 
+import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -26,7 +27,7 @@ final class RsaUtil {
 				hex.append(String.format("%02X", b & 0xFF));
 			}
 			return hex.toString();
-		} catch (GeneralSecurityException | java.io.UnsupportedEncodingException e) {
+		} catch (GeneralSecurityException | UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 	}
